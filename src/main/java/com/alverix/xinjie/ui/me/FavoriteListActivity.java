@@ -1,0 +1,120 @@
+package com.alverix.xinjie.ui.me;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.alverix.xinjie.App;
+import com.alverix.xinjie.Constant;
+import com.alverix.xinjie.R;
+import com.alverix.xinjie.adapter.FavoriteListAdapter;
+import com.alverix.xinjie.base.BaseActivity;
+import com.alverix.xinjie.requestbean.GetFavoriteListReq;
+import com.alverix.xinjie.responsebean.BaseBeanArrayRsp;
+import com.alverix.xinjie.responsebean.GetFavoriteListRsp;
+import com.alverix.xinjie.tools.RecycleViewTool;
+import com.alverix.xinjie.view.MultiStateView;
+import com.alverix.xinjie.view.TopHeadView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Paged list of favorites. offset moves in steps of PAGE_NUM.
+ */
+public class FavoriteListActivity extends BaseActivity {
+    private TopHeadView mTopHeadView;
+    private MultiStateView stateView;
+    private XRecyclerView recyclerView;
+    private FavoriteListAdapter adapter;
+    private GetFavoriteListReq req;
+    private int offset = 0;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_favorite_list;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        mTopHeadView = (TopHeadView) getViewById(R.id.favorite_back_headView);
+        mTopHeadView.setHeadTitle("个人收藏");
+        stateView = (MultiStateView) getViewById(R.id.stateView);
+        recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
+        // 3: loading, 2: empty
+        stateView.setViewState(3);
+        View empty = stateView.getView(2);
+        ImageView image = (ImageView) empty.findViewById(R.id.image);
+        image.setImageResource(R.drawable.bookbig);
+        TextView tvGuide = (TextView) empty.findViewById(R.id.guide);
+        tvGuide.setText("暂时没有收藏内容");
+        RecycleViewTool.getVerticalRecyclerView(recyclerView, this, false);
+        adapter = new FavoriteListAdapter(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        if (req == null) {
+            req = new GetFavoriteListReq();
+            // Page size is set once, and offset is refreshed on every call.
+            req.num = Constant.Companion.getPAGE_NUM();
+        }
+        req.offset = offset;
+        App.getInstance().requestJsonArrayDataGet(req, new Response.Listener<BaseBeanArrayRsp<GetFavoriteListRsp>>() {
+            @Override
+            public void onResponse(BaseBeanArrayRsp<GetFavoriteListRsp> response) {
+                // Both are cleared because one callback serves both refresh and load more.
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                if (response != null && response.status == 1&&response.info!=null) {
+                    // Offset 0 replaces the list and picks content or empty. Later pages append.
+                    if (offset == 0) {
+                        // 0: content, 2: empty
+                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        adapter.setList(response.info);
+                    } else {
+                        adapter.addAll(response.info);
+                    }
+                    // A page shorter than PAGE_NUM ends paging. For example, 7 items with PAGE_NUM
+                    // 10 sets no more.
+                    if(response.info.size()<Constant.Companion.getPAGE_NUM()){
+                        recyclerView.setNoMore(true);
+                    }
+                } else {
+                    // A failed later page leaves the loaded list as it is.
+                    if (offset == 0) {
+                        stateView.setViewState(2);
+                    }
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // 1: error
+                stateView.setViewState(1);
+            }
+        });
+    }
+
+
+    @Override
+    protected void initListeners() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                offset=0;
+                initData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // offset advances before the request, for example from 0 to PAGE_NUM.
+                offset = offset + Constant.Companion.getPAGE_NUM();
+                initData();
+            }
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.alverix.xinjie.ui.video;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.Response;
+import com.alverix.xinjie.App;
+import com.alverix.xinjie.Constant;
+import com.alverix.xinjie.R;
+import com.alverix.xinjie.adapter.VideoListAdapter;
+import com.alverix.xinjie.base.BaseFragment;
+import com.alverix.xinjie.requestbean.GetVideoListReq;
+import com.alverix.xinjie.responsebean.BaseBeanArrayRsp;
+import com.alverix.xinjie.responsebean.GetVideoListRsp;
+import com.alverix.xinjie.tools.RecycleViewTool;
+import com.alverix.xinjie.ui.me.UserMainActivity;
+import com.alverix.xinjie.ui.news.SearchActivity;
+import com.alverix.xinjie.view.MultiStateView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class VideoListFragment extends BaseFragment implements View.OnClickListener {
+
+    private XRecyclerView recyclerView;
+    private MultiStateView stateView;
+    private VideoListAdapter adapter;
+
+    @Override
+    protected View getContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_video_list, container, false);
+    }
+
+    @Override
+    protected void initViews(View contentView) {
+        stateView = getViewById(R.id.stateView);
+        stateView.setViewState(3);
+        recyclerView = getViewById(R.id.recyclerView);
+        RecycleViewTool.getVerticalRecyclerView(recyclerView, getMActivity());
+        recyclerView.setRefreshProgressStyle(21);
+        adapter = new VideoListAdapter(getMActivity());
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    @Override
+    protected void initListeners() {
+        getViewById(R.id.home_search).setOnClickListener(this);
+        getViewById(R.id.home_user).setOnClickListener(this);
+        // Refresh and load-more share initDatas. Only offset tells the two apart.
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Resetting to 0 makes the response replace the list instead of appending.
+                offset = 0;
+                initDatas();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Each load-more asks for the next page, PAGE_NUM items past the last request.
+                offset += Constant.Companion.getPAGE_NUM();
+                initDatas();
+
+            }
+        });
+    }
+
+    private int offset = 0;
+
+    @Override
+    protected void initDatas() {
+        GetVideoListReq req = new GetVideoListReq();
+        req.offset = offset;
+        App.getInstance().requestJsonArrayDataGet(req, new Response.Listener<BaseBeanArrayRsp<GetVideoListRsp>>() {
+            @Override
+            public void onResponse(BaseBeanArrayRsp<GetVideoListRsp> response) {
+                if (response.status == 1 && response.info != null) {
+                    if (offset == 0) {
+                        // An empty first page shows state 2, the same state used for a failed
+                        // response.
+                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        adapter.setList(response.info);
+                    } else {
+                        adapter.addAll(response.info);
+                    }
+                    // A page shorter than PAGE_NUM means there is nothing more to load.
+                    if (response.info.size() < Constant.Companion.getPAGE_NUM()) {
+                        recyclerView.setNoMore(true);
+                    }
+                } else {
+                    // A failed later page leaves the items already shown in place. Only a failed
+                    // first page changes the state view.
+                    if (offset == 0) {
+                        stateView.setViewState(2);
+                    }
+                }
+                // Once a response arrives, the indicator matching the request type is closed,
+                // whether the response succeeded or not.
+                if (offset == 0) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
+            }
+        }, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_search:
+                startActivity(SearchActivity.newIntent(getMActivity(), SearchActivity.class));
+                break;
+            case R.id.home_user:
+                startActivity(UserMainActivity.newIntent(getMActivity(), UserMainActivity.class));
+                break;
+        }
+    }
+}
