@@ -117,6 +117,7 @@ public class SearchActivity extends BaseActivity {
                 // Only the search action starts a query. Returning false lets the editor carry on
                 // with its default handling of the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    offset = 0;
                     goSearch();
                     KeyBoardUtils.closeKeybord(search, SearchActivity.this);
                 }
@@ -169,6 +170,7 @@ public class SearchActivity extends BaseActivity {
             // The query is read when the call is made, so a retry uses whatever the box holds at
             // that moment.
             req.q = search.getText().toString();
+            req.offset = offset;
 
             App.getInstance().requestJsonArrayDataGet(req, new Response.Listener<BaseBeanArrayRsp<GetNewsSearchListRsp>>() {
                 @Override

@@ -1,0 +1,6 @@
+package com.alverix.xinjie.responsebean;
+
+public class PostEditUserInfoRsp {
+    public String nickname;
+    public String msg;
+}

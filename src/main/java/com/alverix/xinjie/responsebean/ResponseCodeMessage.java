@@ -1,0 +1,5 @@
+package com.alverix.xinjie.responsebean;
+
+public class ResponseCodeMessage {
+    public String msg;
+}

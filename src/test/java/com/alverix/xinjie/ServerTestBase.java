@@ -1,0 +1,114 @@
+package com.alverix.xinjie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alverix.stub.ApiServer;
+import com.alverix.xinjie.requestbean.PostLoginReq;
+import com.alverix.xinjie.responsebean.BaseBeanRsp;
+import com.alverix.xinjie.responsebean.PostFastLoginRsp;
+import com.android.volley.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: a fresh server stand-in for each test, the app pointed at it, and ways
+ * to wait for its answers (Volley answers on the main looper).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("xinjie.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until cond holds, for at most 10 s. */
+    protected void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for ms, for answers that change nothing a test can wait on. */
+    protected void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Launches the activity that from asked to start last, and checks its class. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+        }
+        return launch(cls, intent);
+    }
+
+    /** Logs the seeded user in through the app's own login call. */
+    protected void login() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", "13800000000");
+        params.put("password", "123456");
+        App.getInstance().requestJsonDataPost(params, new PostLoginReq(), new Response.Listener<BaseBeanRsp<PostFastLoginRsp>>() {
+            @Override
+            public void onResponse(BaseBeanRsp<PostFastLoginRsp> response) {
+                App.getInstance().saveLoginUserInfo(response.info);
+                App.getInstance().setIsLogin(true);
+            }
+        }, null);
+        waitUntil(() -> App.getInstance().isLogin());
+    }
+
+    /** The texts of every shown TextView under root, one a line. */
+    protected static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
