@@ -13,6 +13,7 @@ import com.alverix.stub.ApiServer;
 import com.alverix.xinjie.requestbean.PostLoginReq;
 import com.alverix.xinjie.responsebean.BaseBeanRsp;
 import com.alverix.xinjie.responsebean.PostFastLoginRsp;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,8 +41,14 @@ public abstract class ServerTestBase {
         System.setProperty("xinjie.server", server.url());
     }
 
+    /** Answers still on their way are dropped, so none reaches the next test's screens. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field queue = App.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        RequestQueue q = (RequestQueue) queue.get(App.getInstance());
+        q.cancelAll(request -> true);
+        q.stop();
         server.stop();
     }
 
