@@ -110,6 +110,7 @@ public class ApiServer implements HttpHandler {
     public synchronized List<Map<String, String>> signUps() { return new ArrayList<>(signUps); }
     public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
     public synchronized String lastVerifyCode(String mobile) { return codes.get(mobile); }
+    public synchronized boolean signedIn(String authkey) { return sessions.containsKey(authkey); }
     public synchronized int commentCount(String key) { return commentsOf(key).size(); }
     public synchronized boolean noticeRead(String mobile, String mid) { return reads.contains(mobile + "|" + mid); }
 

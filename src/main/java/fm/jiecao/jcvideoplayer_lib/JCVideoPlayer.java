@@ -68,8 +68,14 @@ public abstract class JCVideoPlayer extends FrameLayout {
         return fullScreenPlayer == this;
     }
 
+    /** The player in full screen, or null; one whose page was closed in full screen no longer counts. */
+    private static JCVideoPlayer fullScreen() {
+        if (fullScreenPlayer != null && ((Activity) fullScreenPlayer.getContext()).isFinishing()) fullScreenPlayer = null;
+        return fullScreenPlayer;
+    }
+
     protected void enterFullScreen() {
-        if (fullScreenPlayer != null || !(getContext() instanceof Activity)) return;
+        if (fullScreen() != null || !(getContext() instanceof Activity)) return;
         ViewGroup root = (ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content);
         oldParent = (ViewGroup) getParent();
         oldIndex = oldParent.indexOfChild(this);
@@ -86,7 +92,7 @@ public abstract class JCVideoPlayer extends FrameLayout {
 
     /** Leaves full screen and returns true when a player is in it, else false. */
     public static boolean backPress() {
-        JCVideoPlayer p = fullScreenPlayer;
+        JCVideoPlayer p = fullScreen();
         if (p == null) return false;
         fullScreenPlayer = null;
         ((ViewGroup) p.getParent()).removeView(p);

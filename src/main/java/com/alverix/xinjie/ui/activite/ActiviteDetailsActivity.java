@@ -367,6 +367,8 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
             }
         }
 
+        // Text fields each end with a comma; with no upload entry after them the last one must go.
+        if (joinData.charAt(joinData.length() - 1) == ',') joinData.setLength(joinData.length() - 1);
         joinData.append("}");
 
 

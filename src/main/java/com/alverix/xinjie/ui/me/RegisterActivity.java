@@ -112,7 +112,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         verify.setOnClickListener(this);
         time.setOnClickListener(this);
         login.setOnClickListener(this);
-        arggment.setOnClickListener(this);
 
         mTopHeadView.mImageViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override

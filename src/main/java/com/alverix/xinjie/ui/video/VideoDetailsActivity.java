@@ -153,7 +153,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
 
         title.setText(data.title);
         views.setText(formatViews(data.scans));
-        unsupport.setText(String.valueOf(data.likes) + "赞");
+        support.setText(String.valueOf(data.likes) + "赞");
         collect.setChecked(data.iscollect == 1);
 
 
