@@ -112,6 +112,8 @@ public class ApiServer implements HttpHandler {
     public synchronized String lastVerifyCode(String mobile) { return codes.get(mobile); }
     public synchronized boolean signedIn(String authkey) { return sessions.containsKey(authkey); }
     public synchronized int commentCount(String key) { return commentsOf(key).size(); }
+    public synchronized int[] votes(String key) { return votes.get(key).clone(); }
+    public synchronized int support(String cid) { return comments.get(Integer.parseInt(cid) - 1).getIntValue("support"); }
     public synchronized boolean noticeRead(String mobile, String mid) { return reads.contains(mobile + "|" + mid); }
 
     public synchronized String nickname(String mobile) {

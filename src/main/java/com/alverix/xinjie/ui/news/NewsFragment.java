@@ -73,6 +73,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                         tab.setOnClickListener(NewsFragment.this);
                         tabs.addView(tab);
                     }
+                    // Every page stays alive: its lists keep their paging offset only with their views.
+                    pager.setOffscreenPageLimit(categories.size());
                     pager.setAdapter(new CategoryAdapter(getChildFragmentManager()));
                     selectTab(0);
                 } else if (response != null) {
