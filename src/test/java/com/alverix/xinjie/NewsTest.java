@@ -108,8 +108,10 @@ public class NewsTest extends ServerTestBase {
 
     /** Scrolls list to adapter position pos (headers included) and returns its row. */
     private View row(XRecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        waitUntil(() -> { // again while rows above it still grow, which can leave it out of view
+            list.scrollToPosition(pos);
+            return list.findViewHolderForAdapterPosition(pos) != null;
+        });
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -210,8 +212,8 @@ public class NewsTest extends ServerTestBase {
 
         Banner banner = (Banner) row(home, 0);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        pages.setCurrentItem(1);
-        waitUntil(() -> texts(banner).contains("图集：新街春日花海"));
+        pages.setCurrentItem(1, false);
+        waitUntil(() -> texts(banner).contains("图集：新街春日花海") && pages.getWidth() > 0 && pages.getScrollX() == pages.getWidth());
         for (int i = 0; i < pages.getChildCount(); i++)
             if (pages.getChildAt(i).getLeft() == pages.getScrollX()) pages.getChildAt(i).performClick();
         assertEquals("1003", ((GetHomeDataRsp) next(main, ImageActivity.class).getIntent()
