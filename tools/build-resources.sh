@@ -21,3 +21,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/xinjie.ap_
 android_custom_package=com.alverix.xinjie
 END
+# The start command's screenshot (package com.alverix.xinjie.start) needs native graphics, which
+# Robolectric ships for x86-64 Linux and macOS only.
+mkdir -p "$T/test-classes/com/alverix/xinjie/start"
+case "$(uname -s)/$(uname -m)" in
+  Linux/x86_64|Darwin/*) mode=NATIVE ;;
+  *) mode=LEGACY ;;
+esac
+echo "graphicsMode=$mode" > "$T/test-classes/com/alverix/xinjie/start/robolectric.properties"
