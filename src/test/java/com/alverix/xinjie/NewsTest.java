@@ -54,15 +54,6 @@ import java.util.Map;
 public class NewsTest extends ServerTestBase {
     private static final String ME = "13800000000";
 
-    private static GetHomeDataRsp item(int type, int thumbType, String newsid, String url) {
-        GetHomeDataRsp d = new GetHomeDataRsp();
-        d.type = type;
-        d.thumb_type = thumbType;
-        d.newsid = newsid;
-        d.url = url;
-        return d;
-    }
-
     private static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alverix.stub.ApiServer;
 import com.alverix.xinjie.requestbean.PostLoginReq;
 import com.alverix.xinjie.responsebean.BaseBeanRsp;
+import com.alverix.xinjie.responsebean.GetHomeDataRsp;
 import com.alverix.xinjie.responsebean.PostFastLoginRsp;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -100,6 +101,16 @@ public abstract class ServerTestBase {
             }
         }, null);
         waitUntil(() -> App.getInstance().isLogin());
+    }
+
+    /** An item as the server lists it, with what NewsSelect routes by. */
+    protected static GetHomeDataRsp item(int type, int thumbType, String newsid, String url) {
+        GetHomeDataRsp d = new GetHomeDataRsp();
+        d.type = type;
+        d.thumb_type = thumbType;
+        d.newsid = newsid;
+        d.url = url;
+        return d;
     }
 
     /** The texts of every shown TextView under root, one a line. */

@@ -41,15 +41,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** J27 sharing, J28 the shop tab, J29 opening a pushed notice, J30 the calls with no screen. */
 public class ShareShopTest extends ServerTestBase {
 
-    private static GetHomeDataRsp item(int type, int thumbType, String newsid, String url) {
-        GetHomeDataRsp d = new GetHomeDataRsp();
-        d.type = type;
-        d.thumb_type = thumbType;
-        d.newsid = newsid;
-        d.url = url;
-        return d;
-    }
-
     /** Lets Android's share (ACTION_SEND chooser) find an app. */
     private static void shareApp(Activity a) {
         ResolveInfo ri = new ResolveInfo();
