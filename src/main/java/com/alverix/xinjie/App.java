@@ -102,8 +102,8 @@ public class App extends Application {
 
     private <X> void send(int method, String addr, final Map<String, String> params, final TypeReference<X> type,
                           final Response.Listener<X> l, final Response.ErrorListener e) {
-        String authkey = getLoginInfo().authkey;
-        if (isLogin() && authkey != null && !params.containsKey("authkey")) params.put("authkey", authkey);
+        String authkey = authkey();
+        if (authkey != null && !params.containsKey("authkey")) params.put("authkey", authkey);
         String url = getServer() + addr;
         if (method == Request.Method.GET && !params.isEmpty()) {
             StringBuilder q = new StringBuilder();
@@ -153,7 +153,8 @@ public class App extends Application {
     public void doUpLoadActivityFile(File f, okhttp3.Callback cb) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f));
-        if (isLogin() && getLoginInfo().authkey != null) body.addFormDataPart("authkey", getLoginInfo().authkey);
+        String authkey = authkey();
+        if (authkey != null) body.addFormDataPart("authkey", authkey);
         okHttp.newCall(new okhttp3.Request.Builder().url(getServer() + GetData.PostActivityFileUpload)
                 .post(body.build()).build()).enqueue(cb);
     }
@@ -173,6 +174,11 @@ public class App extends Application {
 
     public void removeLoginListener(LoginListener l) {
         loginListeners.remove(l);
+    }
+
+    /** The logged-in user's authkey, or null. */
+    private String authkey() {
+        return isLogin() ? getLoginInfo().authkey : null;
     }
 
     public PostFastLoginRsp getLoginInfo() {

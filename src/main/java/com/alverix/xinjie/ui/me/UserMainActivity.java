@@ -138,10 +138,10 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    /** The login listener then shows the logged-out centre. */
     private void clearLogin() {
-        App.getInstance().setIsLogin(false);
         App.getInstance().cleanLoginUserInfo();
-        showUser();
+        App.getInstance().setIsLogin(false);
     }
 
     @Override

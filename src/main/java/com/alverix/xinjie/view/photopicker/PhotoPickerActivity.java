@@ -43,16 +43,16 @@ public class PhotoPickerActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        Intent i = getIntent();
-        photoCount = i.getIntExtra(PhotoPicker.EXTRA_COUNT, 9);
-        showCamera = i.getBooleanExtra(PhotoPicker.EXTRA_CAMERA, true);
-        showGif = i.getBooleanExtra(PhotoPicker.EXTRA_GIF, false);
-        previewEnabled = i.getBooleanExtra(PhotoPicker.EXTRA_PREVIEW, true);
         return R.layout.activity_photo_picker;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        Intent i = getIntent();
+        photoCount = i.getIntExtra(PhotoPicker.EXTRA_COUNT, 9);
+        showCamera = i.getBooleanExtra(PhotoPicker.EXTRA_CAMERA, true);
+        showGif = i.getBooleanExtra(PhotoPicker.EXTRA_GIF, false);
+        previewEnabled = i.getBooleanExtra(PhotoPicker.EXTRA_PREVIEW, true);
         if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
             cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
         }
