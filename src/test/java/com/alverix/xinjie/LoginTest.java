@@ -34,10 +34,6 @@ import java.time.Duration;
 public class LoginTest extends ServerTestBase {
     private static final String ME = "13800000000", NEW = "13900000001";
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -48,11 +44,6 @@ public class LoginTest extends ServerTestBase {
         a.findViewById(id).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private <T extends Activity> T open(Activity a, int id, Class<T> cls) {
-        a.findViewById(id).performClick();
-        return next(a, cls);
     }
 
     /** The countdown shown on a send-code label, or -1. */

@@ -54,19 +54,9 @@ import java.util.Map;
 public class NewsTest extends ServerTestBase {
     private static final String ME = "13800000000";
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? "" : v.getText().toString();
-    }
-
-    private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> shown(main).contains("2025-06-01 09:00"));
-        return main;
     }
 
     private static Fragment newsTab(MainActivity main) {
@@ -106,25 +96,6 @@ public class NewsTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** Opens d the way every list row does: NewsSelect.goWhere from a screen. */
-    private <T extends Activity> T open(GetHomeDataRsp d, Class<T> cls) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsSelect.goWhere(from, d);
-        return next(from, cls);
-    }
-
-    private NewsDetailsActivity article(String id) {
-        NewsDetailsActivity a = open(item(1, 0, id, null), NewsDetailsActivity.class);
-        waitUntil(() -> shown(a).contains("责任编辑"));
-        return a;
-    }
-
-    private static String openedNews(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(NewsDetailsActivity.class.getName(), i.getComponent().getClassName());
-        return ((GetHomeDataRsp) i.getSerializableExtra(Constant.Companion.getBEAN())).newsid;
-    }
-
     private static void assertLoginAsked(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertTrue(String.valueOf(i), i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName()));
@@ -132,7 +103,7 @@ public class NewsTest extends ServerTestBase {
 
     @Test
     public void newsTabShowsCategoryTabsEachWithItsPage() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         LinearLayout tabs = tabs(main);
         assertEquals(4, tabs.getChildCount());
         assertEquals("首页本地", ((TextView) tabs.getChildAt(0)).getText() + "" + ((TextView) tabs.getChildAt(2)).getText());
@@ -152,7 +123,7 @@ public class NewsTest extends ServerTestBase {
 
     @Test
     public void homeAndCategoryListsLoadMoreByOffsetAndRefreshStartsOver() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         XRecyclerView home = list(page(main, 0));
         assertEquals(12, home.getAdapter().getItemCount());
         row(home, 11);
@@ -181,7 +152,7 @@ public class NewsTest extends ServerTestBase {
 
     @Test
     public void homeRowsAndBannerOpenTheScreenOfEachType() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         XRecyclerView home = list(page(main, 0));
         row(home, 1).performClick();
         NewsDetailsActivity news = next(main, NewsDetailsActivity.class);
@@ -299,12 +270,6 @@ public class NewsTest extends ServerTestBase {
         assertTrue(writeDialog(write) != null);
     }
 
-    private static WriteCommentDialog writeDialog(Activity a) {
-        for (android.app.Fragment f : a.getFragmentManager().getFragments())
-            if (f instanceof WriteCommentDialog && f.isAdded()) return (WriteCommentDialog) f;
-        return null;
-    }
-
     private void send(WriteCommentDialog d, String content) {
         ((EditText) d.getView().findViewById(R.id.editText)).setText(content);
         ShadowToast.reset();
@@ -369,7 +334,7 @@ public class NewsTest extends ServerTestBase {
     }
 
     private SearchActivity searchScreen() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         newsTab(main).getView().findViewById(R.id.home_search).performClick();
         return next(main, SearchActivity.class);
     }

@@ -1,5 +1,6 @@
 package com.alverix.xinjie;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import com.alverix.xinjie.requestbean.PostLoginReq;
 import com.alverix.xinjie.responsebean.BaseBeanRsp;
 import com.alverix.xinjie.responsebean.GetHomeDataRsp;
 import com.alverix.xinjie.responsebean.PostFastLoginRsp;
+import com.alverix.xinjie.ui.NewsSelect;
+import com.alverix.xinjie.ui.dialog.WriteCommentDialog;
+import com.alverix.xinjie.ui.news.NewsDetailsActivity;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -101,6 +105,51 @@ public abstract class ServerTestBase {
             }
         }, null);
         waitUntil(() -> App.getInstance().isLogin());
+    }
+
+    /** Launches the app as a user starts it and waits for the home list. */
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shown(main).contains("2025-06-01 09:00"));
+        return main;
+    }
+
+    /** Taps view id of a and launches the screen it asked to start. */
+    protected <T extends Activity> T open(Activity a, int id, Class<T> cls) {
+        a.findViewById(id).performClick();
+        return next(a, cls);
+    }
+
+    /** Opens d the way every list row does: NewsSelect.goWhere from a screen. */
+    protected <T extends Activity> T open(GetHomeDataRsp d, Class<T> cls) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsSelect.goWhere(from, d);
+        return next(from, cls);
+    }
+
+    /** The article page of news id, once its details are shown. */
+    protected NewsDetailsActivity article(String id) {
+        NewsDetailsActivity a = open(item(1, 0, id, null), NewsDetailsActivity.class);
+        waitUntil(() -> shown(a).contains("责任编辑"));
+        return a;
+    }
+
+    /** The newsid of the article page from asked to open. */
+    protected static String openedNews(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), i.getComponent().getClassName());
+        return ((GetHomeDataRsp) i.getSerializableExtra(Constant.Companion.getBEAN())).newsid;
+    }
+
+    /** The comment dialog a shows, or null. */
+    protected static WriteCommentDialog writeDialog(Activity a) {
+        for (android.app.Fragment f : a.getFragmentManager().getFragments())
+            if (f instanceof WriteCommentDialog && f.isAdded()) return (WriteCommentDialog) f;
+        return null;
+    }
+
+    protected static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
     /** An item as the server lists it, with what NewsSelect routes by. */

@@ -50,7 +50,7 @@ public class ShareShopTest extends ServerTestBase {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), ri);
     }
 
-    private static NewsShareDialog shown(Activity a) {
+    private static NewsShareDialog shareDialog(Activity a) {
         for (Fragment f : a.getFragmentManager().getFragments())
             if (f instanceof NewsShareDialog && f.isAdded()) return (NewsShareDialog) f;
         return null;
@@ -62,21 +62,14 @@ public class ShareShopTest extends ServerTestBase {
         ShadowToast.reset();
         button.performClick();
         if (platform != 0) {
-            waitUntil(() -> shown(a) != null);
-            shown(a).getDialog().findViewById(platform).performClick();
+            waitUntil(() -> shareDialog(a) != null);
+            shareDialog(a).getDialog().findViewById(platform).performClick();
         }
         waitUntil(() -> server.shareCount(key) == before + 1);
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(a) == null);
+        assertTrue(shareDialog(a) == null);
         Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.url() + "files/" + page));
-    }
-
-    private NewsDetailsActivity article(String id) {
-        NewsDetailsActivity a = launch(NewsDetailsActivity.class,
-                NewsDetailsActivity.newIntent(App.getInstance(), NewsDetailsActivity.class, item(1, 0, id, null)));
-        waitUntil(() -> texts(a.getWindow().getDecorView()).contains("责任编辑"));
-        return a;
     }
 
     @Test
@@ -117,15 +110,15 @@ public class ShareShopTest extends ServerTestBase {
     public void cancelOrNoAppToTakeTheShareCountsNothing() {
         NewsDetailsActivity a = article("1002");
         a.findViewById(R.id.share).performClick();
-        waitUntil(() -> shown(a) != null);
-        shown(a).getDialog().findViewById(R.id.shareCancel).performClick();
-        waitUntil(() -> shown(a) == null);
+        waitUntil(() -> shareDialog(a) != null);
+        shareDialog(a).getDialog().findViewById(R.id.shareCancel).performClick();
+        waitUntil(() -> shareDialog(a) == null);
         a.findViewById(R.id.share).performClick();
-        waitUntil(() -> shown(a) != null);
-        shown(a).getDialog().findViewById(R.id.shareWeixin).performClick();
+        waitUntil(() -> shareDialog(a) != null);
+        shareDialog(a).getDialog().findViewById(R.id.shareWeixin).performClick();
         settle(300);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(a) == null && server.shareCount("1002") == 0);
+        assertTrue(shareDialog(a) == null && server.shareCount("1002") == 0);
     }
 
     private WebView shopTab() {

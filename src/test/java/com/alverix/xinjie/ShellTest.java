@@ -16,15 +16,9 @@ import org.robolectric.Robolectric;
 /** J1–J3: the start screen, the bottom tabs and the back press. */
 public class ShellTest extends ServerTestBase {
 
-    private MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains("2025-06-01 09:00"));
-        return main;
-    }
-
     @Test
     public void startShowsNewsTabWithCategoriesBannerAndHomeList() {
-        String shown = texts(start().getWindow().getDecorView());
+        String shown = texts(startMain().getWindow().getDecorView());
         assertTrue(shown, shown.contains("首页") && shown.contains("民生"));
         assertTrue(shown, shown.contains("新街老街区改造工程正式启动"));
     }
@@ -35,7 +29,7 @@ public class ShellTest extends ServerTestBase {
 
     @Test
     public void bottomTabsSwitchFragmentsAndKeepEachTabsState() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         Fragment news = tab(main, R.id.home);
         ((RadioButton) main.findViewById(R.id.video)).performClick();
         waitUntil(() -> tab(main, R.id.video) != null && tab(main, R.id.video).isVisible());
@@ -54,7 +48,7 @@ public class ShellTest extends ServerTestBase {
 
     @Test
     public void firstBackShowsToastAndSecondWithinTwoSecondsCloses() {
-        MainActivity main = start();
+        MainActivity main = startMain();
         main.onBackPressed();
         assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -47,24 +47,8 @@ public class UserCentreTest extends ServerTestBase {
         return c;
     }
 
-    private <T extends Activity> T open(UserMainActivity c, int id, Class<T> cls) {
-        c.findViewById(id).performClick();
-        return next(c, cls);
-    }
-
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     private static View row(Activity a, int pos) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** The newsid of the article page from asked to open. */
-    private static String opened(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(NewsDetailsActivity.class.getName(), i.getComponent().getClassName());
-        return ((GetHomeDataRsp) i.getSerializableExtra(Constant.Companion.getBEAN())).newsid;
     }
 
     private void favourite(String id) {
@@ -130,7 +114,7 @@ public class UserCentreTest extends ServerTestBase {
         FavoriteListActivity fav = open(c, R.id.favorite, FavoriteListActivity.class);
         waitUntil(() -> shown(fav).contains("新街夜市重新开放"));
         row(fav, 0).performClick();
-        assertEquals("1002", opened(fav));
+        assertEquals("1002", openedNews(fav));
     }
 
     @Test
@@ -167,7 +151,7 @@ public class UserCentreTest extends ServerTestBase {
         String s = shown(mine);
         assertTrue(s, s.contains("新街老街区改造工程正式启动") && s.contains(ME));
         row(mine, 0).findViewById(R.id.title).performClick();
-        assertEquals("1001", opened(mine));
+        assertEquals("1001", openedNews(mine));
     }
 
     private static CheckBox mark(Activity a, int pos) {

@@ -86,10 +86,6 @@ public class VideoTest extends ServerTestBase {
         return row.findViewById(R.id.timeLong).getVisibility() == View.VISIBLE;
     }
 
-    private static String shown(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     @Test
     public void videoTabPagesPlayCountsOneViewPauseAndCompleteUpdateRowFavouriteToggles() {
         XRecyclerView list = videoTab();
@@ -167,12 +163,6 @@ public class VideoTest extends ServerTestBase {
         assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
     }
 
-    private static WriteCommentDialog dialog(Activity a) {
-        for (Fragment f : a.getFragmentManager().getFragments())
-            if (f instanceof WriteCommentDialog && f.isAdded()) return (WriteCommentDialog) f;
-        return null;
-    }
-
     @Test
     public void videoPageShowsDetailsWritesCommentVotesOnceFavouritesAfterLoginAndStopsOnClose() {
         XRecyclerView list = videoTab();
@@ -200,8 +190,8 @@ public class VideoTest extends ServerTestBase {
         assertTrue(((Checkable) v.findViewById(R.id.collect)).isChecked());
 
         v.findViewById(R.id.shuo).performClick();
-        waitUntil(() -> dialog(v) != null);
-        View d = dialog(v).getDialog().getWindow().getDecorView();
+        waitUntil(() -> writeDialog(v) != null);
+        View d = writeDialog(v).getDialog().getWindow().getDecorView();
         ((EditText) d.findViewById(R.id.editText)).setText("航拍真美");
         d.findViewById(R.id.send).performClick();
         waitUntil(() -> shown(v).contains("航拍真美"));
