@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J1–J3: the start screen, the bottom tabs and the back press. */
 public class ShellTest extends ServerTestBase {

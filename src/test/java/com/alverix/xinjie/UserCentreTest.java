@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.alverix.xinjie.requestbean.PostAddOrDelFavoriteReq;
 import com.alverix.xinjie.requestbean.PostCommentReq;
-import com.alverix.xinjie.responsebean.GetHomeDataRsp;
 import com.alverix.xinjie.ui.me.AboutActivity;
 import com.alverix.xinjie.ui.me.FavoriteListActivity;
 import com.alverix.xinjie.ui.me.ModifyNickNameActivity;
@@ -26,7 +24,6 @@ import com.alverix.xinjie.ui.me.NotificationCenterActivity;
 import com.alverix.xinjie.ui.me.UserCommentListActivity;
 import com.alverix.xinjie.ui.me.UserMainActivity;
 import com.alverix.xinjie.ui.news.NewsCommentListActivity;
-import com.alverix.xinjie.ui.news.NewsDetailsActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alverix.xinjie.requestbean.PostCommentReq;
-import com.alverix.xinjie.ui.dialog.WriteCommentDialog;
 import com.alverix.xinjie.ui.me.LoginActivity;
 import com.alverix.xinjie.ui.video.VideoDetailsActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
