@@ -128,6 +128,11 @@ public class NewsTest extends ServerTestBase {
         row(home, 11);
         waitUntil(() -> home.getAdapter().getItemCount() == 22);
         assertTrue(texts(row(home, 11)).contains("新街小学开设课后托管服务"));
+        login(); // the reload after a login starts over too
+        waitUntil(() -> home.getAdapter().getItemCount() == 12);
+        row(home, 0);
+        row(home, 11);
+        waitUntil(() -> home.getAdapter().getItemCount() == 22);
         row(home, 21);
         waitUntil(() -> home.getAdapter().getItemCount() == 26);
         assertTrue(texts(row(home, 24)).contains("城区天气：本周多云转晴"));

@@ -111,7 +111,20 @@ public class VideoTest extends ServerTestBase {
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.isFavorite(ME, "3", "9001"));
         r.findViewById(R.id.collect).performClick();
-        waitUntil(() -> !server.isFavorite(ME, "3", "9001"));
+        waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.isFavorite(ME, "3", "9001"));
+
+        // Ticked rows stay ticked, here and on the server, once their holders are rebound.
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 2; i++) row(list, i).findViewById(R.id.collect).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        for (int p = 1; p <= 24; p++) { // drag row by row to the end and back
+            list.scrollToPosition(p <= 12 ? p : 24 - p);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(500);
+        assertTrue(server.isFavorite(ME, "3", "9001") && server.isFavorite(ME, "3", "9002"));
+        for (int i = 0; i < 2; i++) assertTrue(((Checkable) row(list, i).findViewById(R.id.collect)).isChecked());
     }
 
     @Test

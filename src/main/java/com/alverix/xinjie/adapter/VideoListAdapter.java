@@ -61,20 +61,24 @@ public class VideoListAdapter extends BaseAdapter<GetVideoListRsp> implements JC
         mHolder.timeLong.setVisibility(data.isPlaying ? View.GONE : View.VISIBLE);
         mHolder.date.setText(data.created_at);
         mHolder.views.setText(formatViews(data.scans));
+        // The previous row's listener goes first, so binding sends no toggle.
+        mHolder.collect.setOnCheckedChangeListener(null);
         mHolder.collect.setChecked(data.iscollect == 1);
         // Checking and unchecking send the same request, which carries no checked state. A toast
         // shows only on success.
         mHolder.collect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 PostAddOrDelFavoriteReq req = new PostAddOrDelFavoriteReq();
                 req.newsid = data.newsid;
                 req.type = 3;
                 App.getInstance().requestJsonDataPost(null, req, new Response.Listener<BaseBeanRsp<String>>() {
                     @Override
                     public void onResponse(BaseBeanRsp<String> response) {
-                        if (response.isSuccess())
+                        if (response.isSuccess()) {
+                            data.iscollect = isChecked ? 1 : 0;
                             Toast.makeText(mContext, response.msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, null);
             }

@@ -54,12 +54,13 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
 
 
     /**
-     * A fresh login reloads the data at whatever offset is current.
+     * A fresh login reloads the data from the first page, as a pull to refresh does.
      */
     @Override
     protected void onLoginStatusInvalidate(boolean isLogin) {
         super.onLoginStatusInvalidate(isLogin);
         if (isLogin) {
+            offset = 0;
             initDatas();
         }
     }
