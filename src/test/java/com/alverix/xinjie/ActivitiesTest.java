@@ -106,6 +106,7 @@ public class ActivitiesTest extends ServerTestBase {
         waitUntil(() -> tile(a, R.id.imageRecycler, before) != null);
         assertEquals(View.VISIBLE, tile(a, R.id.imageRecycler, before - 1).findViewById(R.id.delete).getVisibility());
         assertEquals(View.GONE, tile(a, R.id.imageRecycler, before).findViewById(R.id.delete).getVisibility());
+        assertFalse(tile(a, R.id.imageRecycler, before - 1).findViewById(R.id.img).hasOnClickListeners()); // was the add tile
     }
 
     /** Add tile, a video chosen; the page compresses it through the stand-in, uploads it and shows its cover. */
@@ -119,7 +120,8 @@ public class ActivitiesTest extends ServerTestBase {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
         shadowOf(a).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        waitUntil(() -> count(a, R.id.videoRecycler) == before + 1);
+        waitUntil(() -> count(a, R.id.videoRecycler) == before + 1 && tile(a, R.id.videoRecycler, before) != null);
+        assertFalse(tile(a, R.id.videoRecycler, before - 1).findViewById(R.id.img).hasOnClickListeners()); // was the add tile
         String cover = ActiviteDetailsActivity.pathvideos.get(before - 1).localUrl;
         assertTrue(cover, cover.endsWith("cover.jpg") && new File(cover).length() > 0);
     }
@@ -141,7 +143,7 @@ public class ActivitiesTest extends ServerTestBase {
     }
 
     @Test
-    public void activitiesTabListsPagesOnAndARowOpensItsPage() {
+    public void activitiesTabListsPagesOnAndARowOpensItsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.activite)).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.activite)) != null);
@@ -149,7 +151,8 @@ public class ActivitiesTest extends ServerTestBase {
         XRecyclerView list = tab.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(texts(tab).contains("新街亲子绘画大赛"));
-        list.scrollToPosition(10);
+        offline(() -> list.scrollToPosition(10));
+        dragUpAndDown(list); // a failed page is asked for again
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         waitUntil(() -> texts(tab).contains("志愿者招募日"));
@@ -215,6 +218,19 @@ public class ActivitiesTest extends ServerTestBase {
         assertEquals("小红", json.getString("姓名"));
         assertEquals("13700000000", json.getString("电话"));
         assertEquals(View.GONE, page(3).findViewById(R.id.bottomLayout).getVisibility());
+    }
+
+    @Test
+    public void imageOnlyFormJoinsAfterAPageWithAVideoListWasOpen() throws Exception {
+        grant();
+        page(1);
+        ActiviteDetailsActivity a = page(4);
+        field(a, "姓名").setText("小刚");
+        addImage(a);
+        a.findViewById(R.id.join).performClick();
+        JSONObject json = signedUp(a, "4");
+        assertEquals(2, json.length());
+        assertEquals(server.url() + "files/upload1.jpg", json.getString("作品"));
     }
 
     @Test

@@ -121,11 +121,12 @@ public class NewsTest extends ServerTestBase {
     }
 
     @Test
-    public void homeAndCategoryListsLoadMoreByOffsetAndRefreshStartsOver() {
+    public void homeAndCategoryListsLoadMoreByOffsetAndRefreshStartsOver() throws Exception {
         MainActivity main = startMain();
         XRecyclerView home = list(page(main, 0));
         assertEquals(12, home.getAdapter().getItemCount());
-        row(home, 11);
+        offline(() -> row(home, 11));
+        dragUpAndDown(home); // a failed page is asked for again
         waitUntil(() -> home.getAdapter().getItemCount() == 22);
         assertTrue(texts(row(home, 11)).contains("新街小学开设课后托管服务"));
         login(); // the reload after a login starts over too
@@ -351,7 +352,7 @@ public class NewsTest extends ServerTestBase {
     }
 
     @Test
-    public void searchListsMatchingNewsPagesOnAndItsButtonsWork() {
+    public void searchListsMatchingNewsPagesOnAndItsButtonsWork() throws Exception {
         SearchActivity s = searchScreen();
         search(s, "");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
@@ -361,7 +362,8 @@ public class NewsTest extends ServerTestBase {
         TextView first = row(list, 0).findViewById(R.id.title);
         assertEquals("新街老街区改造工程正式启动", first.getText().toString());
         assertEquals(1, ((Spanned) first.getText()).getSpans(0, 2, ForegroundColorSpan.class).length);
-        row(list, 20);
+        offline(() -> row(list, 20));
+        dragUpAndDown(list); // a failed page is asked for again
         waitUntil(() -> list.getAdapter().getItemCount() == 24);
         assertTrue(texts(row(list, 22)).contains("新街志愿者服务队招募新成员"));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,12 +50,31 @@ public abstract class ServerTestBase {
     /** Answers still on their way are dropped, so none reaches the next test's screens. */
     @After
     public void stopServer() throws Exception {
-        Field queue = App.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        RequestQueue q = (RequestQueue) queue.get(App.getInstance());
+        RequestQueue q = queue();
         q.cancelAll(request -> true);
         q.stop();
         server.stop();
+    }
+
+    private static RequestQueue queue() throws ReflectiveOperationException {
+        Field queue = App.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(App.getInstance());
+    }
+
+    /** Runs action with the app's calls going to a closed port, as with no network, until one has failed. */
+    protected void offline(Runnable action) throws ReflectiveOperationException {
+        int[] failed = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = request -> failed[0]++;
+        queue().addRequestFinishedListener(counter);
+        System.setProperty("xinjie.server", "http://127.0.0.1:1/");
+        try {
+            action.run();
+            waitUntil(() -> failed[0] > 0);
+        } finally {
+            System.setProperty("xinjie.server", server.url());
+            queue().removeRequestFinishedListener(counter);
+        }
     }
 
     /** Runs the main looper until cond holds, for at most 10 s. */
@@ -76,6 +96,12 @@ public abstract class ServerTestBase {
     protected void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Drags list up a little and back down, as a user does to load a page again. */
+    protected static void dragUpAndDown(RecyclerView list) {
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -115,7 +115,7 @@ public class UserCentreTest extends ServerTestBase {
     }
 
     @Test
-    public void favouritesShowEmptyGuideThenRefreshAndPageByTen() {
+    public void favouritesShowEmptyGuideThenRefreshAndPageByTen() throws Exception {
         UserMainActivity c = centre();
         FavoriteListActivity fav = open(c, R.id.favorite, FavoriteListActivity.class);
         waitUntil(() -> shown(fav).contains("暂时没有收藏内容"));
@@ -126,7 +126,9 @@ public class UserCentreTest extends ServerTestBase {
         String first = shown(fav);
         assertFalse(first, first.contains("暂时没有收藏内容"));
         assertTrue(first, first.contains("新街公园新增健身步道两公里"));
-        list.scrollToPosition(10);
+        offline(() -> list.scrollToPosition(10));
+        assertTrue(list.isShown()); // a failed page keeps the list and is asked for again
+        dragUpAndDown(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         waitUntil(() -> shown(fav).contains("没有更多了"));
@@ -134,15 +136,20 @@ public class UserCentreTest extends ServerTestBase {
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void myCommentsListWhatUserWroteAndTitleOpensItsItem() {
-        UserMainActivity c = centre();
+    private void comment(String content) {
+        int before = server.commentCount("1001");
         Map<String, String> p = new HashMap<>();
         p.put("key", "1001");
         p.put("pid", "0");
-        p.put("content", "老街改造加油");
+        p.put("content", content);
         App.getInstance().requestJsonDataPost(p, new PostCommentReq(), r -> { }, null);
-        waitUntil(() -> server.commentCount("1001") == 4);
+        waitUntil(() -> server.commentCount("1001") == before + 1);
+    }
+
+    @Test
+    public void myCommentsListWhatUserWroteAndTitleOpensItsItem() {
+        UserMainActivity c = centre();
+        comment("老街改造加油");
         UserCommentListActivity mine = open(c, R.id.comment, UserCommentListActivity.class);
         waitUntil(() -> shown(mine).contains("老街改造加油"));
         String s = shown(mine);
@@ -181,6 +188,24 @@ public class UserCentreTest extends ServerTestBase {
         waitUntil(() -> shown(again).contains("系统通知"));
         assertFalse(mark(again, 2).isChecked());
         assertTrue(mark(again, 0).isChecked());
+    }
+
+    @Test
+    public void notificationsAndMyCommentsPageByTenAndAFailedPageKeepsTheListAndLoadsAgain() throws Exception {
+        UserMainActivity c = centre();
+        for (int i = 1; i <= 11; i++) comment("第" + i + "条");
+        Activity notices = open(c, R.id.notification, NotificationCenterActivity.class);
+        Activity mine = open(c, R.id.comment, UserCommentListActivity.class);
+        for (Activity a : new Activity[]{notices, mine}) {
+            XRecyclerView list = a.findViewById(R.id.recyclerView);
+            waitUntil(() -> list.getAdapter().getItemCount() == 11);
+            offline(() -> list.scrollToPosition(10));
+            assertTrue(list.isShown());
+            dragUpAndDown(list);
+            waitUntil(() -> list.getAdapter().getItemCount() == 12);
+            list.scrollToPosition(11);
+        }
+        waitUntil(() -> shown(notices).contains("徒步活动提醒") && shown(mine).contains("第1条"));
     }
 
     @Test

@@ -85,10 +85,11 @@ public class VideoTest extends ServerTestBase {
     }
 
     @Test
-    public void videoTabPagesPlayCountsOneViewPauseAndCompleteUpdateRowFavouriteToggles() {
+    public void videoTabPagesPlayCountsOneViewPauseAndCompleteUpdateRowFavouriteToggles() throws Exception {
         XRecyclerView list = videoTab();
         assertEquals(11, list.getAdapter().getItemCount());
-        list.scrollToPosition(10);
+        offline(() -> list.scrollToPosition(10));
+        dragUpAndDown(list); // a failed page is asked for again
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,8 +216,33 @@ public class VideoTest extends ServerTestBase {
         assertTrue(v.isFinishing() && !playing());
     }
 
+    private VideoDetailsActivity videoPage(String id) {
+        return launch(VideoDetailsActivity.class, VideoDetailsActivity.newIntent(App.getInstance(), VideoDetailsActivity.class, id));
+    }
+
     @Test
-    public void videoPageCommentsPageByTen() {
+    public void videoPageFavouritesAndCommentsAfterItsDetailsFailedAndVotesWithCommentsHidden() throws Exception {
+        login();
+        VideoDetailsActivity[] page = new VideoDetailsActivity[1];
+        offline(() -> page[0] = videoPage("9002"));
+        VideoDetailsActivity v = page[0];
+        v.findViewById(R.id.collect).performClick();
+        v.findViewById(R.id.shuo).performClick();
+        waitUntil(() -> server.isFavorite(ME, "3", "9002") && writeDialog(v) != null);
+        View d = writeDialog(v).getDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.editText)).setText("先睹为快");
+        d.findViewById(R.id.send).performClick();
+        waitUntil(() -> server.commentCount("9002") == 1);
+
+        VideoDetailsActivity hidden = videoPage("9012"); // its comments are not shown
+        waitUntil(() -> shown(hidden).contains("志愿者的故事"));
+        hidden.findViewById(R.id.support).performClick();
+        waitUntil(() -> ((Checkable) hidden.findViewById(R.id.support)).isChecked());
+        assertEquals(1, server.votes("9012")[0]);
+    }
+
+    @Test
+    public void videoPageCommentsPageByTen() throws Exception {
         login();
         for (int i = 1; i <= 11; i++) {
             Map<String, String> p = new HashMap<>();
@@ -227,12 +253,12 @@ public class VideoTest extends ServerTestBase {
             int n = i;
             waitUntil(() -> server.commentCount("9002") == n);
         }
-        VideoDetailsActivity v = launch(VideoDetailsActivity.class,
-                VideoDetailsActivity.newIntent(App.getInstance(), VideoDetailsActivity.class, "9002"));
+        VideoDetailsActivity v = videoPage("9002");
         XRecyclerView list = v.findViewById(R.id.recyclerView);
         waitUntil(() -> shown(v).contains("第11条"));
         int firstPage = list.getAdapter().getItemCount();
-        list.scrollToPosition(firstPage - 1);
+        offline(() -> list.scrollToPosition(firstPage - 1));
+        dragUpAndDown(list); // a failed page is asked for again
         waitUntil(() -> list.getAdapter().getItemCount() == firstPage + 1);
         list.scrollToPosition(firstPage);
         waitUntil(() -> shown(v).contains("第1条"));

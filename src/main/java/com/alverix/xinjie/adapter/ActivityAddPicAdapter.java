@@ -62,6 +62,8 @@ public class ActivityAddPicAdapter extends BaseAdapter<ActiviteDetailsActivity.U
     else
     {
       mHolder.deletimg.setVisibility(View.VISIBLE);
+      // The holder may have shown the add tile before; a picture must not add.
+      mHolder.img.setOnClickListener(null);
       // Any path containing ".gif" loads as an animated GIF with full disk caching; other paths
       // load as static images.
       if (message.localUrl.contains(".gif"))

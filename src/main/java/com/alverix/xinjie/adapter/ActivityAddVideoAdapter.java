@@ -64,6 +64,8 @@ public class ActivityAddVideoAdapter extends BaseAdapter<ActiviteDetailsActivity
     else
     {
       mHolder.deletimg.setVisibility(View.VISIBLE);
+      // The holder may have shown the add tile before; a video must not add.
+      mHolder.img.setOnClickListener(null);
       // A ".gif" anywhere in the path selects animated loading with full disk caching.
       if (message.localUrl.contains(".gif"))
       {

@@ -54,11 +54,11 @@ public class NotificationListAdapter extends BaseAdapter<GetNoticeListRsp> {
                     public void onResponse(BaseBeanRsp<StatusMsg> response) {
                         if (response.isSuccess()) {
                             // The same object goes back at the same index, so list order is kept.
-                            // A later rebind sees is_read "1" and leaves the box unchecked.
+                            // The rebind sees is_read "1" and unchecks the row now showing it.
                             mList.remove(position);
                             data.is_read = "1";
                             mList.add(position, data);
-                            mHolder.readState.setChecked(false);
+                            notifyDataSetChanged();
                         }
                     }
                 }, null);

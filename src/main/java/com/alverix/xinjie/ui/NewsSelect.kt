@@ -41,13 +41,18 @@ class NewsSelect {
         fun clickNotification(context: Context, data: GetHomeDataRsp) {
             when (data.type) {
                 1 -> {
-                    // Here a type 1 item with thumb_type 2 opens nothing, unlike goWhere.
+                    // A thumb_type of 2 opens the image viewer, as in goWhere.
                     if (data.thumb_type != 2) {
                         val intent = NewsDetailsActivity.newIntent(context, NewsDetailsActivity::class.java, data)
                         // Every intent built here carries "JPush" set to true; goWhere never sets
                         // it.
                         intent.putExtra("JPush", true)
                         // Assigning 0 replaces any flags newIntent set on the intent.
+                        intent.flags = 0
+                        context.startActivity(intent)
+                    } else {
+                        val intent = ImageActivity.newIntent(context, ImageActivity::class.java, data)
+                        intent.putExtra("JPush", true)
                         intent.flags = 0
                         context.startActivity(intent)
                     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.alverix.xinjie.App;
@@ -325,7 +326,7 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
                 showToast("请输入" + et.getHint());
                 return;
             }
-            joinData.append("\"" + et.getHint() + "\":\"" + et.getText().toString() + "\",");
+            joinData.append(JSON.toJSONString(et.getHint().toString()) + ":" + JSON.toJSONString(et.getText().toString()) + ",");
         }
 
         if (imageKey != null && imageKey.length() > 0) {
@@ -342,9 +343,9 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
                     if (i != (pathimages.size() - 2)) {
                         joinData.append(pathimages.get(i).netUrl + "|");
                     } else {
-                        // A comma follows only when a video list exists, because the video entry
-                        // is appended next.
-                        joinData.append(pathimages.get(i).netUrl + (pathvideos != null && pathvideos.size() > 0 ? "\"," : "\""));
+                        // A comma follows only when this form has a video list, because the video
+                        // entry is appended next.
+                        joinData.append(pathimages.get(i).netUrl + (videoKey != null && videoKey.length() > 0 ? "\"," : "\""));
                     }
                 }
             }

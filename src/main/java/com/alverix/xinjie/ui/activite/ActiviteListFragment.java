@@ -98,6 +98,11 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     if (offset == 0) {
                         stateView.setViewState(2);
+                    } else {
+                        // The failed page is asked for again by the next load-more.
+                        offset -= Constant.Companion.getPAGE_NUM();
+                        recyclerView.loadMoreComplete();
+                        return;
                     }
                 }
 
@@ -114,9 +119,13 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
 
                 // On error only a first-page failure changes the visible state. A failed load-more
-                // keeps the items already shown.
+                // keeps the items already shown and is asked for again by the next one.
                 if (offset == 0) {
                     stateView.setViewState(2);
+                    recyclerView.refreshComplete();
+                } else {
+                    offset -= Constant.Companion.getPAGE_NUM();
+                    recyclerView.loadMoreComplete();
                 }
 
             }

@@ -78,10 +78,8 @@ public class WriteCommentDialog extends BaseDialogFragment implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this one edit, not the total
-                // length. So the toast shows only when a single edit, such as a paste, adds more
-                // than 200 characters, and the text is not cut.
-                if (count > 200) {
+                // Warns once the whole text is longer than 200 characters; the text is not cut.
+                if (s.length() > 200) {
                     showToast("请精简到200字以内");
                 }
             }

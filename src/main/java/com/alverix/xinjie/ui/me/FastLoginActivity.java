@@ -200,7 +200,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
         public void run() {
             // count is decremented before each message, so the ticks shown run from 89 down to 1.
             int count = MAX_TIME;
-            while (isShowCount) {
+            while (isShowCount && count > 0) {
                 synchronized (this) {
                     count--;
                     Message message = Message.obtain();
@@ -235,5 +235,6 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         mCountHandler.removeCallbacks(countRunnable);
+        isShowCount = false; // ends the counting thread
     }
 }

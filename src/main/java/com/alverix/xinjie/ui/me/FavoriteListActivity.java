@@ -84,17 +84,26 @@ public class FavoriteListActivity extends BaseActivity {
                         recyclerView.setNoMore(true);
                     }
                 } else {
-                    // A failed later page leaves the loaded list as it is.
+                    // A failed later page leaves the loaded list as it is and is asked for again
+                    // by the next load-more.
                     if (offset == 0) {
                         stateView.setViewState(2);
+                    } else {
+                        offset -= Constant.Companion.getPAGE_NUM();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // 1: error
-                stateView.setViewState(1);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                // 1: error, for the first page; a failed later page is handled as above.
+                if (offset == 0) {
+                    stateView.setViewState(1);
+                } else {
+                    offset -= Constant.Companion.getPAGE_NUM();
+                }
             }
         });
     }

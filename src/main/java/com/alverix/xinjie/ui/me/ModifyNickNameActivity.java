@@ -64,9 +64,10 @@ public class ModifyNickNameActivity extends BaseActivity {
                 // Only emptiness is checked, so a whitespace-only nickname is accepted and sent.
                 if (!TextUtils.isEmpty(nick.getText())) {
                     PostEditUserInfoReq req = new PostEditUserInfoReq();
+                    final String nickname = nick.getText().toString();
                     HashMap<String, String> params = new HashMap<String, String>() {
                         {
-                            put("nickname", nick.getText().toString());
+                            put("nickname", nickname);
                         }
                     };
                     App.getInstance().requestJsonDataPost(params,
@@ -78,7 +79,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                                         // The cached user is changed only after the server
                                         // confirms, so the cache is never ahead of the server.
                                         PostFastLoginRsp user = App.getInstance().getLoginInfo();
-                                        user.nickname = nick.getText().toString();
+                                        user.nickname = nickname;
                                         App.getInstance().saveLoginUserInfo(user);
                                         showToast(response.msg);
 
@@ -87,9 +88,8 @@ public class ModifyNickNameActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 Intent intent = new Intent();
-                                                // The field is read again when the delayed task
-                                                // runs, 500 ms after the response.
-                                                intent.putExtra(NICK_KEY, nick.getText().toString());
+                                                // The name sent, even if the field changed since.
+                                                intent.putExtra(NICK_KEY, nickname);
                                                 setResult(RESULTCODE, intent);
                                                 finish();
                                             }

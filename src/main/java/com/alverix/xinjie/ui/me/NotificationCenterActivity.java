@@ -80,22 +80,31 @@ public class NotificationCenterActivity extends BaseActivity {
                     } else {
                         adapter.addAll(response.info);
                     }
-                    // Load-more is switched off after every successful response, including the
-                    // first page.
-                    recyclerView.setNoMore(true);
+                    // A page shorter than PAGE_NUM is the last one, so load-more is switched off.
+                    if (response.info.size() < Constant.Companion.getPAGE_NUM()) {
+                        recyclerView.setNoMore(true);
+                    }
                 } else {
-                    // A failed later page leaves the items already shown. Only the first page
-                    // switches to state 2.
+                    // A failed later page leaves the items already shown and is asked for again by
+                    // the next load-more. Only the first page switches to state 2.
                     if (offset == 0) {
                         stateView.setViewState(2);
+                    } else {
+                        offset -= Constant.Companion.getPAGE_NUM();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Applies to any offset, including a load-more request.
-                stateView.setViewState(1);
+                // The same for a network error, with state 1.
+                if (offset == 0) {
+                    recyclerView.refreshComplete();
+                    stateView.setViewState(1);
+                } else {
+                    recyclerView.loadMoreComplete();
+                    offset -= Constant.Companion.getPAGE_NUM();
+                }
             }
         });
     }
@@ -112,7 +121,7 @@ public class NotificationCenterActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // With a page size of 10, offsets go 0, 10, 20. The value advances before the
-                // request and is not rolled back on failure.
+                // request and goes back if it fails.
                 offset = offset + Constant.Companion.getPAGE_NUM();
                 initData();
             }

@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             int count = MAX_TIME;
-            while (isShowCount) {
+            while (isShowCount && count > 0) {
                 synchronized (this) {
                     // 创建关于 Handler 的消息对象
                     count--;
@@ -328,6 +328,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // 移除所有的倒数，防止ui发生错误
         mCountHandler.removeCallbacks(countRunnable);
+        isShowCount = false;//结束倒计时线程
     }
 
     public SpannableString getClickableSpan(){

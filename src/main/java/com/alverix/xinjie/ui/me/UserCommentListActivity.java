@@ -85,17 +85,26 @@ public class UserCommentListActivity extends BaseActivity {
                         adapter.addAll(response.info);
                     }
 
-                    recyclerView.setNoMore(true);//保证都加载完毕
+                    if(response.info.size() < Constant.Companion.getPAGE_NUM())
+                        recyclerView.setNoMore(true);//保证都加载完毕
                 }else{
                     if(offset == 0)
                     stateView.setViewState(2);
+                    else
+                        offset -= Constant.Companion.getPAGE_NUM();//失败的一页下次重新加载
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // 1: 错误
-                stateView.setViewState(1);
+                if(offset == 0) {
+                    recyclerView.refreshComplete();
+                    // 1: 错误
+                    stateView.setViewState(1);
+                } else {
+                    recyclerView.loadMoreComplete();
+                    offset -= Constant.Companion.getPAGE_NUM();
+                }
             }
         });
     }

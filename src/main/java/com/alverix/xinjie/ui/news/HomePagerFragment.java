@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.alverix.xinjie.App;
 import com.alverix.xinjie.Constant;
 import com.alverix.xinjie.R;
@@ -180,10 +181,14 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
                         recyclerView.setNoMore(true);
                     }
                 } else {
-                    // A failed load-more keeps the list as it is. Only a failed first page shows
-                    // the empty state.
+                    // A failed load-more keeps the list as it is and is asked for again by the next
+                    // one. Only a failed first page shows the empty state.
                     if (offset == 0) {
                         stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+                    } else {
+                        offset -= Constant.Companion.getPAGE_NUM();
+                        recyclerView.loadMoreComplete();
+                        return;
                     }
                 }
 
@@ -195,7 +200,19 @@ public class HomePagerFragment extends BaseFragment implements OnBannerListener 
                     recyclerView.loadMoreComplete();
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A network error ends the spinner too; a first page shows the error state.
+                if (offset == 0) {
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+                    recyclerView.refreshComplete();
+                } else {
+                    offset -= Constant.Companion.getPAGE_NUM();
+                    recyclerView.loadMoreComplete();
+                }
+            }
+        });
     }
 
     @Override

@@ -264,9 +264,11 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
             float temp = (float) (Math.round(views / 10000.0 * 10) / 10.0);
             StringBuilder builder = new StringBuilder();
             if (!(temp > (int) temp)) {
-                temp = (int) temp;
+                builder.append((int) temp);
+            } else {
+                builder.append(temp);
             }
-            s = builder.append(temp).append("万").toString();
+            s = builder.append("万").toString();
 
         }
         return s;

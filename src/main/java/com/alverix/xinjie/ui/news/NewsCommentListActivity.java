@@ -119,18 +119,26 @@ public class NewsCommentListActivity extends BaseActivity
 						recyclerView.setNoMore(true);
 					}
 				}else {
-					// A failed or empty later page leaves the list already shown untouched.
+					// A failed later page leaves the list already shown untouched and is asked for
+					// again by the next load-more.
 					if(offset==0){
 						stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+					}else{
+						offset -=Constant.Companion.getPAGE_NUM();
 					}
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Any network error replaces the whole list with the error state, whichever page
-				// failed.
-				stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+				// A network error shows the error state for the first page only.
+				if(offset==0){
+					recyclerView.refreshComplete();
+					stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+				}else{
+					recyclerView.loadMoreComplete();
+					offset -=Constant.Companion.getPAGE_NUM();
+				}
 			}
 		});
 	}

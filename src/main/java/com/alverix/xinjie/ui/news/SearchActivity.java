@@ -176,13 +176,18 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseBeanArrayRsp<GetNewsSearchListRsp> response) {
                     // A null reply shows no toast, while a non-success reply shows the server's
-                    // msg. Only a first-page failure changes the state to 1.
+                    // msg. Only a first-page failure changes the state to 1; a later page is asked
+                    // for again by the next load-more.
                     if (response == null || response.status != 1 || response.info == null) {
                         if (response != null) {
                             showToast(response.msg);
                         }
                         if (offset == 0) {
                             stateView.setViewState(1);
+                        } else {
+                            offset = offset - 20;
+                            recyclerView.loadMoreComplete();
+                            return;
                         }
                     } else {
                         // On the first page this state 0 is replaced just below by 0 or 2,
@@ -208,9 +213,13 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Transport errors change the state only on the first page. Later pages keep
-                    // their rows.
+                    // their rows and are asked for again by the next load-more.
                     if (offset == 0) {
                         stateView.setViewState(1);
+                        recyclerView.refreshComplete();
+                    } else {
+                        offset = offset - 20;
+                        recyclerView.loadMoreComplete();
                     }
                 }
             });

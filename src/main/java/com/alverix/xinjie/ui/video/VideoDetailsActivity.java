@@ -70,9 +70,10 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected int getLayoutId() {
         // If the extra is absent, newsid stays null and both the detail and comment requests go
-        // out without an id.
+        // out without an id. The video's id is also its key for comments, votes and shares.
         if (getIntent().hasExtra(KEY)) {
             newsid = getIntent().getStringExtra(KEY);
+            commentKey = newsid;
         }
         return R.layout.activity_video_details;
     }
@@ -283,7 +284,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
             startActivity(LoginActivity.newIntent(this, LoginActivity.class));
         } else {
             PostAddOrDelFavoriteReq req = new PostAddOrDelFavoriteReq();
-            req.newsid = data.newsid;
+            req.newsid = newsid;
             req.type = 3;
             App.getInstance().requestJsonDataPost(null, req, new Response.Listener<BaseBeanRsp<String>>() {
                 @Override
@@ -371,9 +372,25 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                             recyclerView.setNoMore(true);
                         }
                     }
+                } else if (offset == 0) {
+                    recyclerView.refreshComplete();
+                } else {
+                    // The failed page is asked for again by the next load-more.
+                    offset -= Constant.Companion.getPAGE_NUM();
+                    recyclerView.loadMoreComplete();
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (offset == 0) {
+                    recyclerView.refreshComplete();
+                } else {
+                    offset -= Constant.Companion.getPAGE_NUM();
+                    recyclerView.loadMoreComplete();
+                }
+            }
+        });
     }
 
     String commentKey;

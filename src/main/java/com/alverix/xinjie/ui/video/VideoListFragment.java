@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.alverix.xinjie.App;
 import com.alverix.xinjie.Constant;
 import com.alverix.xinjie.R;
@@ -92,6 +93,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     // first page changes the state view.
                     if (offset == 0) {
                         stateView.setViewState(2);
+                    } else {
+                        // The failed page is asked for again by the next load-more.
+                        offset -= Constant.Companion.getPAGE_NUM();
+                        recyclerView.loadMoreComplete();
+                        return;
                     }
                 }
                 // Once a response arrives, the indicator matching the request type is closed,
@@ -102,7 +108,20 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     recyclerView.loadMoreComplete();
                 }
             }
-        }, null);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // A network error closes the indicator too; a failed later page keeps the items
+                // shown and is asked for again by the next load-more.
+                if (offset == 0) {
+                    stateView.setViewState(1);
+                    recyclerView.refreshComplete();
+                } else {
+                    offset -= Constant.Companion.getPAGE_NUM();
+                    recyclerView.loadMoreComplete();
+                }
+            }
+        });
     }
 
     @Override
