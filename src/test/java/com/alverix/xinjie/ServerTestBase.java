@@ -27,9 +27,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected ApiServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,9 +51,13 @@ public abstract class ServerTestBase {
         System.setProperty("xinjie.server", server.url());
     }
 
-    /** Answers still on their way are dropped, so none reaches the next test's screens. */
+    /**
+     * The screens the test launched are closed and answers still on their way are dropped, so
+     * nothing a test started reaches the next one.
+     */
     @After
     public void stopServer() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
         RequestQueue q = queue();
         q.cancelAll(request -> true);
         q.stop();
@@ -62,18 +70,26 @@ public abstract class ServerTestBase {
         return (RequestQueue) queue.get(App.getInstance());
     }
 
-    /** Runs action with the app's calls going to a closed port, as with no network, until one has failed. */
+    /**
+     * Runs action with the app's calls going to a closed port, as with no network, until the calls
+     * it made have failed and their answers are handled.
+     */
     protected void offline(Runnable action) throws ReflectiveOperationException {
-        int[] failed = {0};
-        RequestQueue.RequestFinishedListener<Object> counter = request -> failed[0]++;
-        queue().addRequestFinishedListener(counter);
-        System.setProperty("xinjie.server", "http://127.0.0.1:1/");
+        String closed = "http://127.0.0.1:1/";
+        int[] calls = {0, 0}; // sent, ended
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (!request.getUrl().startsWith(closed)) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) calls[0]++;
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) calls[1]++;
+        };
+        queue().addRequestEventListener(counter);
+        System.setProperty("xinjie.server", closed);
         try {
             action.run();
-            waitUntil(() -> failed[0] > 0);
+            waitUntil(() -> calls[0] > 0 && calls[1] == calls[0]);
         } finally {
             System.setProperty("xinjie.server", server.url());
-            queue().removeRequestFinishedListener(counter);
+            queue().removeRequestEventListener(counter);
         }
     }
 
@@ -105,7 +121,9 @@ public abstract class ServerTestBase {
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Launches the activity that from asked to start last, and checks its class. */

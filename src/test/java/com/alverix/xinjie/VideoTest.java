@@ -221,8 +221,14 @@ public class VideoTest extends ServerTestBase {
     }
 
     @Test
-    public void videoPageFavouritesAndCommentsAfterItsDetailsFailedAndVotesWithCommentsHidden() throws Exception {
+    public void videoPageVotesWithCommentsHiddenAndFavouritesAndCommentsAfterItsDetailsFailed() throws Exception {
         login();
+        VideoDetailsActivity hidden = videoPage("9012"); // its comments are not shown
+        waitUntil(() -> shown(hidden).contains("志愿者的故事"));
+        hidden.findViewById(R.id.support).performClick();
+        waitUntil(() -> ((Checkable) hidden.findViewById(R.id.support)).isChecked());
+        assertEquals(1, server.votes("9012")[0]);
+
         VideoDetailsActivity[] page = new VideoDetailsActivity[1];
         offline(() -> page[0] = videoPage("9002"));
         VideoDetailsActivity v = page[0];
@@ -233,12 +239,6 @@ public class VideoTest extends ServerTestBase {
         ((EditText) d.findViewById(R.id.editText)).setText("先睹为快");
         d.findViewById(R.id.send).performClick();
         waitUntil(() -> server.commentCount("9002") == 1);
-
-        VideoDetailsActivity hidden = videoPage("9012"); // its comments are not shown
-        waitUntil(() -> shown(hidden).contains("志愿者的故事"));
-        hidden.findViewById(R.id.support).performClick();
-        waitUntil(() -> ((Checkable) hidden.findViewById(R.id.support)).isChecked());
-        assertEquals(1, server.votes("9012")[0]);
     }
 
     @Test
