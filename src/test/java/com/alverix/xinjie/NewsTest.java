@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alverix.xinjie.htmlTools.Js2JavaInterface;
-import com.alverix.xinjie.requestbean.PostCommentReq;
 import com.alverix.xinjie.responsebean.GetHomeDataRsp;
 import com.alverix.xinjie.ui.NewsSelect;
 import com.alverix.xinjie.ui.activite.ActiviteDetailsActivity;
@@ -46,8 +45,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** J4–J10: the news tab, opening items, article and photo-set pages, comments, search and web pages. */
 public class NewsTest extends ServerTestBase {
@@ -308,13 +305,7 @@ public class NewsTest extends ServerTestBase {
     @Test
     public void commentsPageByTenAndSupportCountsOnce() {
         login();
-        for (int i = 1; i <= 9; i++) {
-            Map<String, String> p = new HashMap<>();
-            p.put("key", "1001");
-            p.put("pid", "0");
-            p.put("content", "第" + i + "条");
-            App.getInstance().requestJsonDataPost(p, new PostCommentReq(), r -> { }, null);
-        }
+        for (int i = 1; i <= 9; i++) comment("1001", "第" + i + "条");
         waitUntil(() -> server.commentCount("1001") == 12);
         NewsCommentListActivity c = launch(NewsCommentListActivity.class,
                 NewsCommentListActivity.newIntent(App.getInstance(), NewsCommentListActivity.class, "1001", false, true));

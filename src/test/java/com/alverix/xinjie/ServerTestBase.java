@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alverix.stub.ApiServer;
+import com.alverix.xinjie.requestbean.PostCommentReq;
 import com.alverix.xinjie.requestbean.PostLoginReq;
 import com.alverix.xinjie.responsebean.BaseBeanRsp;
 import com.alverix.xinjie.responsebean.GetHomeDataRsp;
@@ -149,6 +150,17 @@ public abstract class ServerTestBase {
             }
         }, null);
         waitUntil(() -> App.getInstance().isLogin());
+    }
+
+    /** Posts a comment on key as the logged-in user, through the app's own call, and waits for the server to hold it. */
+    protected void comment(String key, String content) {
+        int before = server.commentCount(key);
+        Map<String, String> p = new HashMap<>();
+        p.put("key", key);
+        p.put("pid", "0");
+        p.put("content", content);
+        App.getInstance().requestJsonDataPost(p, new PostCommentReq(), r -> { }, null);
+        waitUntil(() -> server.commentCount(key) == before + 1);
     }
 
     /** Launches the app as a user starts it and waits for the home list. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alverix.xinjie.requestbean.PostAddOrDelFavoriteReq;
-import com.alverix.xinjie.requestbean.PostCommentReq;
 import com.alverix.xinjie.ui.me.AboutActivity;
 import com.alverix.xinjie.ui.me.FavoriteListActivity;
 import com.alverix.xinjie.ui.me.ModifyNickNameActivity;
@@ -30,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** J21–J26: nickname, change phone, favourites, my comments, notifications and the about page, from the user centre. */
 public class UserCentreTest extends ServerTestBase {
@@ -136,20 +133,10 @@ public class UserCentreTest extends ServerTestBase {
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
-    private void comment(String content) {
-        int before = server.commentCount("1001");
-        Map<String, String> p = new HashMap<>();
-        p.put("key", "1001");
-        p.put("pid", "0");
-        p.put("content", content);
-        App.getInstance().requestJsonDataPost(p, new PostCommentReq(), r -> { }, null);
-        waitUntil(() -> server.commentCount("1001") == before + 1);
-    }
-
     @Test
     public void myCommentsListWhatUserWroteAndTitleOpensItsItem() {
         UserMainActivity c = centre();
-        comment("老街改造加油");
+        comment("1001", "老街改造加油");
         UserCommentListActivity mine = open(c, R.id.comment, UserCommentListActivity.class);
         waitUntil(() -> shown(mine).contains("老街改造加油"));
         String s = shown(mine);
@@ -193,7 +180,7 @@ public class UserCentreTest extends ServerTestBase {
     @Test
     public void notificationsAndMyCommentsPageByTenAndAFailedPageKeepsTheListAndLoadsAgain() throws Exception {
         UserMainActivity c = centre();
-        for (int i = 1; i <= 11; i++) comment("第" + i + "条");
+        for (int i = 1; i <= 11; i++) comment("1001", "第" + i + "条");
         Activity notices = open(c, R.id.notification, NotificationCenterActivity.class);
         Activity mine = open(c, R.id.comment, UserCommentListActivity.class);
         for (Activity a : new Activity[]{notices, mine}) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alverix.xinjie.requestbean.PostCommentReq;
 import com.alverix.xinjie.ui.me.LoginActivity;
 import com.alverix.xinjie.ui.video.VideoDetailsActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -244,15 +241,7 @@ public class VideoTest extends ServerTestBase {
     @Test
     public void videoPageCommentsPageByTen() throws Exception {
         login();
-        for (int i = 1; i <= 11; i++) {
-            Map<String, String> p = new HashMap<>();
-            p.put("key", "9002");
-            p.put("pid", "0");
-            p.put("content", "第" + i + "条");
-            App.getInstance().requestJsonDataPost(p, new PostCommentReq(), r -> { }, null);
-            int n = i;
-            waitUntil(() -> server.commentCount("9002") == n);
-        }
+        for (int i = 1; i <= 11; i++) comment("9002", "第" + i + "条");
         VideoDetailsActivity v = videoPage("9002");
         XRecyclerView list = v.findViewById(R.id.recyclerView);
         waitUntil(() -> shown(v).contains("第11条"));
