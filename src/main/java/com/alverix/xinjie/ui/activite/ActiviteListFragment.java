@@ -40,9 +40,8 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initViews(View contentView) {
         stateView = getViewById(R.id.stateView);
-        // The state values set here and below come from MultiStateView. The same state is used for
-        // an empty first page and for a failed one.
-        stateView.setViewState(3);
+        // The same state, empty, is used for an empty first page and for a failed one.
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         recyclerView = getViewById(R.id.recyclerView);
         RecycleViewTool.getVerticalRecyclerView(recyclerView, getMActivity());
         recyclerView.setRefreshProgressStyle(21);
@@ -85,7 +84,7 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
                     // offset 0 means this response is a refresh, so the list is replaced.
                     // Otherwise the new items are appended.
                     if (offset == 0) {
-                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                         adapter.setList(response.info);
                     } else {
                         adapter.addAll(response.info);
@@ -97,7 +96,7 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
                         recyclerView.setNoMore(true);
                 } else {
                     if (offset == 0) {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         // The failed page is asked for again by the next load-more.
                         offset -= Constant.Companion.getPAGE_NUM();
@@ -121,7 +120,7 @@ public class ActiviteListFragment extends BaseFragment implements View.OnClickLi
                 // On error only a first-page failure changes the visible state. A failed load-more
                 // keeps the items already shown and is asked for again by the next one.
                 if (offset == 0) {
-                    stateView.setViewState(2);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     recyclerView.refreshComplete();
                 } else {
                     offset -= Constant.Companion.getPAGE_NUM();

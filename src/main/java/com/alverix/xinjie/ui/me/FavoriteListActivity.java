@@ -43,9 +43,8 @@ public class FavoriteListActivity extends BaseActivity {
         mTopHeadView.setHeadTitle("个人收藏");
         stateView = (MultiStateView) getViewById(R.id.stateView);
         recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
-        // 3: loading, 2: empty
-        stateView.setViewState(3);
-        View empty = stateView.getView(2);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        View empty = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
         ImageView image = (ImageView) empty.findViewById(R.id.image);
         image.setImageResource(R.drawable.bookbig);
         TextView tvGuide = (TextView) empty.findViewById(R.id.guide);
@@ -72,8 +71,7 @@ public class FavoriteListActivity extends BaseActivity {
                 if (response != null && response.status == 1&&response.info!=null) {
                     // Offset 0 replaces the list and picks content or empty. Later pages append.
                     if (offset == 0) {
-                        // 0: content, 2: empty
-                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                         adapter.setList(response.info);
                     } else {
                         adapter.addAll(response.info);
@@ -87,7 +85,7 @@ public class FavoriteListActivity extends BaseActivity {
                     // A failed later page leaves the loaded list as it is and is asked for again
                     // by the next load-more.
                     if (offset == 0) {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         offset -= Constant.Companion.getPAGE_NUM();
                     }
@@ -98,9 +96,9 @@ public class FavoriteListActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                // 1: error, for the first page; a failed later page is handled as above.
+                // The error state is for the first page; a failed later page is handled as above.
                 if (offset == 0) {
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 } else {
                     offset -= Constant.Companion.getPAGE_NUM();
                 }

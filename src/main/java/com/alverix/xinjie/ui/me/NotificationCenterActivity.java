@@ -46,9 +46,9 @@ public class NotificationCenterActivity extends BaseActivity {
 
         stateView = getViewById(R.id.stateView);
         recyclerView = getViewById(R.id.recyclerView);
-        // State 3 stays until the first response. Later states are 0 with data, 2 when the list is
-        // empty or the status fails, and 1 on a network error.
-        stateView.setViewState(3);
+        // Loading stays until the first response. Later states are content with data, empty when
+        // the list is empty or the status fails, and error on a network error.
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         RecycleViewTool.getVerticalRecyclerView(recyclerView, this, false);
         adapter = new NotificationListAdapter(this);
@@ -75,7 +75,7 @@ public class NotificationCenterActivity extends BaseActivity {
                 }
                 if (response.status == 1 && response.info != null) {
                     if (offset == 0) {
-                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                         adapter.setList(response.info);
                     } else {
                         adapter.addAll(response.info);
@@ -86,9 +86,9 @@ public class NotificationCenterActivity extends BaseActivity {
                     }
                 } else {
                     // A failed later page leaves the items already shown and is asked for again by
-                    // the next load-more. Only the first page switches to state 2.
+                    // the next load-more. Only the first page switches to the empty state.
                     if (offset == 0) {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         offset -= Constant.Companion.getPAGE_NUM();
                     }
@@ -97,10 +97,10 @@ public class NotificationCenterActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The same for a network error, with state 1.
+                // The same for a network error, with the error state.
                 if (offset == 0) {
                     recyclerView.refreshComplete();
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 } else {
                     recyclerView.loadMoreComplete();
                     offset -= Constant.Companion.getPAGE_NUM();

@@ -45,11 +45,9 @@ public class UserCommentListActivity extends BaseActivity {
         stateView = (MultiStateView) getViewById(R.id.stateView);
         recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
 
-        // 3: 加载中
-        stateView.setViewState(3);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
-        // 2: 空数据
-        View viewStateEmpty = stateView.getView(2);
+        View viewStateEmpty = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
         ImageView emptyImage = (ImageView) viewStateEmpty.findViewById(R.id.image);
         emptyImage.setImageResource(R.drawable.pinglunbig);
         TextView emptyGuide = (TextView) viewStateEmpty.findViewById(R.id.guide);
@@ -78,8 +76,7 @@ public class UserCommentListActivity extends BaseActivity {
                     recyclerView.loadMoreComplete();
                 if (response.status == 1 && response.info != null) {//status=1为返回Object，本接口返回数组--做下统一处理
                     if(offset == 0){
-                        // 0: 内容, 2: 空数据
-                        stateView.setViewState(response.info.size()> 0 ? 0 : 2);
+                        stateView.setViewState(response.info.size()> 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                         adapter.setList(response.info);
                     }else{
                         adapter.addAll(response.info);
@@ -89,7 +86,7 @@ public class UserCommentListActivity extends BaseActivity {
                         recyclerView.setNoMore(true);//保证都加载完毕
                 }else{
                     if(offset == 0)
-                    stateView.setViewState(2);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     else
                         offset -= Constant.Companion.getPAGE_NUM();//失败的一页下次重新加载
                 }
@@ -99,8 +96,7 @@ public class UserCommentListActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 if(offset == 0) {
                     recyclerView.refreshComplete();
-                    // 1: 错误
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 } else {
                     recyclerView.loadMoreComplete();
                     offset -= Constant.Companion.getPAGE_NUM();

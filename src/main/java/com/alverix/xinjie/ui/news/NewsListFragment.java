@@ -45,7 +45,7 @@ public class NewsListFragment extends BaseFragment {
     protected void initViews(View contentView) {
 
         stateView = (MultiStateView) getViewById(R.id.stateView);
-        stateView.setViewState(3);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
 
         RecycleViewTool.getVerticalRecyclerView(recyclerView, getMActivity(), false);
@@ -102,9 +102,9 @@ public class NewsListFragment extends BaseFragment {
 
                 if (response != null && response.status == 1 && response.info != null) {
                     if (offset == 0) {
-                        // The first page selects state 0 when it has rows and state 2 when it has
-                        // none. Later pages leave the state as it is.
-                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        // The first page selects the content state when it has rows and the empty
+                        // state when it has none. Later pages leave the state as it is.
+                        stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
 
                         adapter.setList(response.info);
                     } else {
@@ -120,7 +120,7 @@ public class NewsListFragment extends BaseFragment {
                     // A bad reply for a later page keeps the rows already shown and the current
                     // state.
                     if (offset == 0) {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 }
             }

@@ -138,17 +138,17 @@ public class SearchActivity extends BaseActivity {
 
         });
 
-        // Clicking view 2 sets state 3 first and then repeats the search. Clicking view 1 repeats
-        // the search without changing the state.
-        stateView.getView(2).setOnClickListener(new View.OnClickListener() {
+        // Clicking the empty view sets the loading state first and then repeats the search.
+        // Clicking the error view repeats the search without changing the state.
+        stateView.getView(MultiStateView.VIEW_STATE_EMPTY).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateView.setViewState(3);
+                stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 goSearch();
             }
         });
 
-        stateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        stateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goSearch();
@@ -176,25 +176,25 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseBeanArrayRsp<GetNewsSearchListRsp> response) {
                     // A null reply shows no toast, while a non-success reply shows the server's
-                    // msg. Only a first-page failure changes the state to 1; a later page is asked
-                    // for again by the next load-more.
+                    // msg. Only a first-page failure changes the state to error; a later page is
+                    // asked for again by the next load-more.
                     if (response == null || response.status != 1 || response.info == null) {
                         if (response != null) {
                             showToast(response.msg);
                         }
                         if (offset == 0) {
-                            stateView.setViewState(1);
+                            stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         } else {
                             offset = offset - 20;
                             recyclerView.loadMoreComplete();
                             return;
                         }
                     } else {
-                        // On the first page this state 0 is replaced just below by 0 or 2,
-                        // depending on whether rows came back. On later pages it stays 0.
-                        stateView.setViewState(0);
+                        // On the first page this content state is replaced just below by content or
+                        // empty, depending on whether rows came back. On later pages it stays content.
+                        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         if (offset == 0) {
-                            stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                            stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                             adapter.setList(response.info);
                         } else {
                             adapter.addAll(response.info);
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity {
                     // Transport errors change the state only on the first page. Later pages keep
                     // their rows and are asked for again by the next load-more.
                     if (offset == 0) {
-                        stateView.setViewState(1);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         recyclerView.refreshComplete();
                     } else {
                         offset = offset - 20;

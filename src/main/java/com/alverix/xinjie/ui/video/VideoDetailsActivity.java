@@ -89,7 +89,7 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
         player = getViewById(R.id.player);
 
         stateView = getViewById(R.id.stateView);
-        stateView.setViewState(3);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         recyclerView = getViewById(R.id.recyclerView);
         RecycleViewTool.getVerticalRecyclerView(recyclerView, this, false);
         recyclerView.addHeaderView(getHeaderView());
@@ -123,17 +123,17 @@ public class VideoDetailsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(BaseBeanRsp<GetVideodetailRsp> response) {
                     if (response.isSuccess()) {
-                        stateView.setViewState(0);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         data = response.info;
                         addData();
                     } else {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             });
         }

@@ -34,7 +34,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initViews(View contentView) {
         stateView = getViewById(R.id.stateView);
-        stateView.setViewState(3);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         recyclerView = getViewById(R.id.recyclerView);
         RecycleViewTool.getVerticalRecyclerView(recyclerView, getMActivity());
         recyclerView.setRefreshProgressStyle(21);
@@ -77,9 +77,9 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             public void onResponse(BaseBeanArrayRsp<GetVideoListRsp> response) {
                 if (response.status == 1 && response.info != null) {
                     if (offset == 0) {
-                        // An empty first page shows state 2, the same state used for a failed
-                        // response.
-                        stateView.setViewState(response.info.size() > 0 ? 0 : 2);
+                        // An empty first page shows the empty state, the same state used for a
+                        // failed response.
+                        stateView.setViewState(response.info.size() > 0 ? MultiStateView.VIEW_STATE_CONTENT : MultiStateView.VIEW_STATE_EMPTY);
                         adapter.setList(response.info);
                     } else {
                         adapter.addAll(response.info);
@@ -92,7 +92,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     // A failed later page leaves the items already shown in place. Only a failed
                     // first page changes the state view.
                     if (offset == 0) {
-                        stateView.setViewState(2);
+                        stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         // The failed page is asked for again by the next load-more.
                         offset -= Constant.Companion.getPAGE_NUM();
@@ -114,7 +114,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 // A network error closes the indicator too; a failed later page keeps the items
                 // shown and is asked for again by the next load-more.
                 if (offset == 0) {
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     recyclerView.refreshComplete();
                 } else {
                     offset -= Constant.Companion.getPAGE_NUM();
