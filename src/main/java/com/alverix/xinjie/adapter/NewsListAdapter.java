@@ -37,8 +37,8 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
   {
     int viewType;
     // The mapping is thumb_type 0 to SMALL_IMAGE, 1 to BIG_IMAGE (BIG_IMAGE_SUBJETC when type is
-    // 2), 2 to MORE_IMAGE, and anything else to -1. The constants do not equal thumb_type; for
-    // example, thumb_type 0 yields 1.
+    // 2), 2 to MORE_IMAGE, and anything else to NO_IMAGE. The constants do not equal thumb_type;
+    // for example, thumb_type 0 yields 1.
     switch (getItem(position).thumb_type)
     {
       case 0:
@@ -58,7 +58,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
         viewType = MORE_IMAGE;
         break;
       default:
-        viewType = -1;
+        viewType = NO_IMAGE;
         break;
     }
     return viewType;
@@ -82,7 +82,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
       case BIG_IMAGE_SUBJETC:
         holder = new ViewHolder(mInflater.inflate(R.layout.layout_news_subject_list_item_big_img, parent, false));
         break;
-      // Type -1 reuses the big-image layout; binding hides its image.
+      // NO_IMAGE reuses the big-image layout; binding hides its image.
       default:
         holder = new ViewHolder(mInflater.inflate(R.layout.layout_news_list_item_big_img, parent, false));
         break;
@@ -126,8 +126,8 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
       default:
         ViewHolder mHolder = (ViewHolder) holder;
         // 发送数据中没有一张图片的处理
-        mHolder.image.setVisibility(type == -1 ? View.GONE : View.VISIBLE);
-        if (type != -1)
+        mHolder.image.setVisibility(type == NO_IMAGE ? View.GONE : View.VISIBLE);
+        if (type != NO_IMAGE)
         {
           // Only BIG_IMAGE uses the large placeholder; SMALL_IMAGE and BIG_IMAGE_SUBJETC use
           // default_news.

@@ -1,6 +1,7 @@
 package com.alverix.xinjie.requestbean;
 
 import com.alibaba.fastjson.TypeReference;
+import com.alverix.xinjie.Constant;
 import com.alverix.xinjie.network.GetData;
 import com.alverix.xinjie.responsebean.BaseBeanArrayRsp;
 import com.alverix.xinjie.responsebean.GetCommentListRsp;
@@ -16,7 +17,7 @@ public class GetCommentListReq extends BaseBeanArrayReq<GetCommentListRsp> {
     public Object offset = null;
 
     /**获取数量*/
-    public Object num = 10;
+    public Object num = Constant.Companion.getPAGE_NUM();
 
     @Override
     public String myAddr() {

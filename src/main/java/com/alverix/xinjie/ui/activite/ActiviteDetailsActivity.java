@@ -182,7 +182,7 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
         // 233 is the request code passed to PhotoPicker. setPhotoCount(1) allows a single
         // selection, so only the first entry is read.
         if (requestCode == 233 && data != null) {
-            String url = data.getStringArrayListExtra("SELECTED_PHOTOS").get(0);
+            String url = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS).get(0);
             Uri mFile = Uri.fromFile(new File(url));
             File myFile = new File(mFile.getPath());
             String path = myFile.getAbsolutePath();

@@ -130,8 +130,7 @@ public class NotificationCenterActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancelled result.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 }
