@@ -33,11 +33,11 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): kotlin.Int  = R.layout.activity_main
 
     override fun initViews(savedInstanceState: Bundle?) {
-        radioGroup = getViewById(R.id.radioGroup) as RadioGroup?
-        homeRB = getViewById(R.id.home) as RadioButton?
-        videoRB = getViewById(R.id.video) as RadioButton?
-        lgsRB = getViewById(R.id.shopping) as RadioButton?
-        activitesRB = getViewById(R.id.activite) as RadioButton?
+        radioGroup = getViewById(R.id.radioGroup)
+        homeRB = getViewById(R.id.home)
+        videoRB = getViewById(R.id.video)
+        lgsRB = getViewById(R.id.shopping)
+        activitesRB = getViewById(R.id.activite)
 
         if (savedInstanceState == null) {
             val fragmentManager = supportFragmentManager

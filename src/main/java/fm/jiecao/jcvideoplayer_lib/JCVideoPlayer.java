@@ -43,11 +43,11 @@ public abstract class JCVideoPlayer extends FrameLayout {
         inflate(context, getLayoutId(), this);
         setBackgroundColor(Color.BLACK);
         setClickable(true);
-        backButton = (ImageView) findViewById(R.id.jc_back);
-        thumbImageView = (ImageView) findViewById(R.id.jc_thumb);
-        tinyBackImageView = (ImageView) findViewById(R.id.jc_back_tiny);
+        backButton = findViewById(R.id.jc_back);
+        thumbImageView = findViewById(R.id.jc_thumb);
+        tinyBackImageView = findViewById(R.id.jc_back_tiny);
         topContainer = findViewById(R.id.jc_layout_top);
-        titleTextView = (TextView) findViewById(R.id.jc_title);
+        titleTextView = findViewById(R.id.jc_title);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

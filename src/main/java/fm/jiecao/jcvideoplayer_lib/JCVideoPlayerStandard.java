@@ -35,10 +35,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer implements View.OnClick
 
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        startButton = (ImageView) findViewById(R.id.jc_start);
-        fullscreenButton = (ImageView) findViewById(R.id.jc_fullscreen);
+        startButton = findViewById(R.id.jc_start);
+        fullscreenButton = findViewById(R.id.jc_fullscreen);
         loadingView = findViewById(R.id.jc_loading);
-        surfaceContainer = (ViewGroup) findViewById(R.id.jc_surface);
+        surfaceContainer = findViewById(R.id.jc_surface);
         startButton.setOnClickListener(this);
         fullscreenButton.setOnClickListener(this);
     }

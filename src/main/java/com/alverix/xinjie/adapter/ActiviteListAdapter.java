@@ -60,8 +60,8 @@ public class ActiviteListAdapter extends BaseAdapter<GetActivityListRsp>
       super(itemView);
       // Runs on the inflated row before the child views are looked up.
       AutoUtils.auto(itemView);
-      title = (TextView) itemView.findViewById(R.id.title);
-      image = (ImageView) itemView.findViewById(R.id.image);
+      title = itemView.findViewById(R.id.title);
+      image = itemView.findViewById(R.id.image);
     }
   }
 }

@@ -94,8 +94,8 @@ public class ActivityAddPicAdapter extends BaseAdapter<ActiviteDetailsActivity.U
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      img = (ImageView) itemView.findViewById(R.id.img);
-      deletimg = (ImageView) itemView.findViewById(R.id.delete);
+      img = itemView.findViewById(R.id.img);
+      deletimg = itemView.findViewById(R.id.delete);
     }
   }
 

@@ -95,8 +95,8 @@ public class ActivityAddVideoAdapter extends BaseAdapter<ActiviteDetailsActivity
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      img = (ImageView) itemView.findViewById(R.id.img);
-      deletimg = (ImageView) itemView.findViewById(R.id.delete);
+      img = itemView.findViewById(R.id.img);
+      deletimg = itemView.findViewById(R.id.delete);
     }
   }
 

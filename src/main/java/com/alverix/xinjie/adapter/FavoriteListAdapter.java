@@ -55,9 +55,9 @@ public class FavoriteListAdapter extends BaseAdapter<GetFavoriteListRsp> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
         }
     }
 }

@@ -81,12 +81,12 @@ public class MineCommentListAdapter extends BaseAdapter<GetMineCommentListRsp>
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      header = (ImageView) itemView.findViewById(R.id.header);
-      support = (CheckedTextView) itemView.findViewById(R.id.support);
-      name = (TextView) itemView.findViewById(R.id.name);
-      time = (TextView) itemView.findViewById(R.id.time);
-      content = (TextView) itemView.findViewById(R.id.content);
-      title = (TextView) itemView.findViewById(R.id.title);
+      header = itemView.findViewById(R.id.header);
+      support = itemView.findViewById(R.id.support);
+      name = itemView.findViewById(R.id.name);
+      time = itemView.findViewById(R.id.time);
+      content = itemView.findViewById(R.id.content);
+      title = itemView.findViewById(R.id.title);
     }
   }
 }

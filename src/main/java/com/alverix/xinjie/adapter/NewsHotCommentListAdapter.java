@@ -98,11 +98,11 @@ public class NewsHotCommentListAdapter extends BaseAdapter<GetHotCommentListRsp>
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      header = (ImageView) itemView.findViewById(R.id.header);
-      support = (CheckedTextView) itemView.findViewById(R.id.support);
-      name = (TextView) itemView.findViewById(R.id.name);
-      time = (TextView) itemView.findViewById(R.id.time);
-      content = (TextView) itemView.findViewById(R.id.content);
+      header = itemView.findViewById(R.id.header);
+      support = itemView.findViewById(R.id.support);
+      name = itemView.findViewById(R.id.name);
+      time = itemView.findViewById(R.id.time);
+      content = itemView.findViewById(R.id.content);
     }
   }
 }

@@ -178,10 +178,10 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      image = (ImageView) itemView.findViewById(R.id.image);
-      title = (TextView) itemView.findViewById(R.id.title);
-      date = (TextView) itemView.findViewById(R.id.date);
-      views = (TextView) itemView.findViewById(R.id.views);
+      image = itemView.findViewById(R.id.image);
+      title = itemView.findViewById(R.id.title);
+      date = itemView.findViewById(R.id.date);
+      views = itemView.findViewById(R.id.views);
     }
   }
 
@@ -196,14 +196,14 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
     {
       super(itemView);
       AutoUtils.auto(itemView);
-      title = (TextView) itemView.findViewById(R.id.title);
-      date = (TextView) itemView.findViewById(R.id.date);
-      views = (TextView) itemView.findViewById(R.id.views);
+      title = itemView.findViewById(R.id.title);
+      date = itemView.findViewById(R.id.date);
+      views = itemView.findViewById(R.id.views);
       imageArray = new ArrayList<>();
       // Slot order matches zutu index order.
-      imageArray.add((ImageView) itemView.findViewById(R.id.image0));
-      imageArray.add((ImageView) itemView.findViewById(R.id.image1));
-      imageArray.add((ImageView) itemView.findViewById(R.id.image2));
+      imageArray.add(itemView.findViewById(R.id.image0));
+      imageArray.add(itemView.findViewById(R.id.image1));
+      imageArray.add(itemView.findViewById(R.id.image2));
     }
   }
 }

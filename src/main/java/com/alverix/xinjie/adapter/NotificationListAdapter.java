@@ -78,10 +78,10 @@ public class NotificationListAdapter extends BaseAdapter<GetNoticeListRsp> {
             super(itemView);
             AutoUtils.auto(itemView);
 
-            readState = (CheckBox) itemView.findViewById(R.id.readState);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            content = (TextView) itemView.findViewById(R.id.content);
+            readState = itemView.findViewById(R.id.readState);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            content = itemView.findViewById(R.id.content);
 
         }
     }

@@ -67,10 +67,10 @@ public class SearchListAdapter extends BaseAdapter<GetNewsSearchListRsp> {
             super(itemView);
             AutoUtils.auto(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
-            from = (TextView) itemView.findViewById(R.id.from);
-            time = (TextView) itemView.findViewById(R.id.time);
-            hot = (TextView) itemView.findViewById(R.id.hot);
+            title = itemView.findViewById(R.id.title);
+            from = itemView.findViewById(R.id.from);
+            time = itemView.findViewById(R.id.time);
+            hot = itemView.findViewById(R.id.hot);
 
         }
     }

@@ -50,8 +50,8 @@ public class ShowAddGridPicAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_activite_addgrid_picture_item, null);
         }
-        ImageView img = (ImageView) convertView.findViewById(R.id.img);
-        ImageView deletimg = (ImageView) convertView.findViewById(R.id.delete);
+        ImageView img = convertView.findViewById(R.id.img);
+        ImageView deletimg = convertView.findViewById(R.id.delete);
         deletimg.setOnClickListener(new ClickListener(position));
         // The last index is the add cell. Its delete button is hidden so the placeholder can't be
         // removed, and a fixed drawable is shown instead of a URL.

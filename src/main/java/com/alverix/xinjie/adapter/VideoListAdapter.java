@@ -175,12 +175,12 @@ public class VideoListAdapter extends BaseAdapter<GetVideoListRsp> implements JC
             super(itemView);
             AutoUtils.auto(itemView);
 
-            timeLong = (TextView) itemView.findViewById(R.id.timeLong);
-            date = (TextView) itemView.findViewById(R.id.date);
-            views = (TextView) itemView.findViewById(R.id.views);
-            contentNum = (TextView) itemView.findViewById(R.id.contentNum);
-            collect = (CheckBox) itemView.findViewById(R.id.collect);
-            playerStandard = (JCVideoPlayerStandard) itemView.findViewById(R.id.player);
+            timeLong = itemView.findViewById(R.id.timeLong);
+            date = itemView.findViewById(R.id.date);
+            views = itemView.findViewById(R.id.views);
+            contentNum = itemView.findViewById(R.id.contentNum);
+            collect = itemView.findViewById(R.id.collect);
+            playerStandard = itemView.findViewById(R.id.player);
             share = itemView.findViewById(R.id.share);
         }
     }

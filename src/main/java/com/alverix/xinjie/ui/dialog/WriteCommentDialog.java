@@ -59,9 +59,9 @@ public class WriteCommentDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     protected void initViews(View contentView) {
-        cancle = (TextView) contentView.findViewById(R.id.cancel);
-        send = (TextView) contentView.findViewById(R.id.send);
-        editText = (EditText) contentView.findViewById(R.id.editText);
+        cancle = contentView.findViewById(R.id.cancel);
+        send = contentView.findViewById(R.id.send);
+        editText = contentView.findViewById(R.id.editText);
         layout = contentView.findViewById(R.id.layout);
     }
 

@@ -42,9 +42,9 @@ class AboutActivity : BaseActivity() {
 
     @RequiresApi(17)
     override fun initViews(savedInstanceState: Bundle?) {
-        mTopHeadView = getViewById(R.id.about_back_headView) as TopHeadView?
-        message = getViewById(R.id.message) as TWebView?
-        icon = getViewById(R.id.icon) as ImageView?
+        mTopHeadView = getViewById(R.id.about_back_headView)
+        message = getViewById(R.id.message)
+        icon = getViewById(R.id.icon)
         if (null != icon)
             // GONE also frees the icon's layout space, unlike INVISIBLE.
             icon!!.visibility = if (isShowICON) View.VISIBLE else View.GONE

@@ -53,11 +53,11 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mTopHeadView = (TopHeadView) getViewById(R.id.login_back_headView);
-        phone = (EditText) getViewById(R.id.phone);
-        code = (EditText) getViewById(R.id.code);
-        time = (TextView) getViewById(R.id.time);
-        login = (TextView) getViewById(R.id.login);
+        mTopHeadView = getViewById(R.id.login_back_headView);
+        phone = getViewById(R.id.phone);
+        code = getViewById(R.id.code);
+        time = getViewById(R.id.time);
+        login = getViewById(R.id.login);
     }
 
     @Override

@@ -39,15 +39,15 @@ public class FavoriteListActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mTopHeadView = (TopHeadView) getViewById(R.id.favorite_back_headView);
+        mTopHeadView = getViewById(R.id.favorite_back_headView);
         mTopHeadView.setHeadTitle("个人收藏");
-        stateView = (MultiStateView) getViewById(R.id.stateView);
-        recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
+        stateView = getViewById(R.id.stateView);
+        recyclerView = getViewById(R.id.recyclerView);
         stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         View empty = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
-        ImageView image = (ImageView) empty.findViewById(R.id.image);
+        ImageView image = empty.findViewById(R.id.image);
         image.setImageResource(R.drawable.bookbig);
-        TextView tvGuide = (TextView) empty.findViewById(R.id.guide);
+        TextView tvGuide = empty.findViewById(R.id.guide);
         tvGuide.setText("暂时没有收藏内容");
         RecycleViewTool.getVerticalRecyclerView(recyclerView, this, false);
         adapter = new FavoriteListAdapter(this);

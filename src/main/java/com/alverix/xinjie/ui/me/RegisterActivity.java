@@ -81,21 +81,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mTopHeadView = (TopHeadView)getViewById(R.id.register_back_headView);
-        phone = (EditText) getViewById(R.id.phone);
-        code = (EditText) getViewById(R.id.code);
-        password = (EditText) getViewById(R.id.password);
-        time = (TextView) getViewById(R.id.time);
-        login = (TextView) getViewById(R.id.login);
-        type = (TextView) getViewById(R.id.type);
+        mTopHeadView = getViewById(R.id.register_back_headView);
+        phone = getViewById(R.id.phone);
+        code = getViewById(R.id.code);
+        password = getViewById(R.id.password);
+        time = getViewById(R.id.time);
+        login = getViewById(R.id.login);
+        type = getViewById(R.id.type);
         linePhone = getViewById(R.id.linePhone);
         lineCode = getViewById(R.id.lineCode);
-        agree = (CheckBox) getViewById(R.id.agree);
-        arggment = (TextView) getViewById(R.id.arggment);
-        register = (TextView) getViewById(R.id.register);
-        codeLayout = (LinearLayout) getViewById(R.id.codeLayout);
-        tipLayout = (LinearLayout) getViewById(R.id.tipLayout);
-        verify = (TextView) getViewById(R.id.verify);
+        agree = getViewById(R.id.agree);
+        arggment = getViewById(R.id.arggment);
+        register = getViewById(R.id.register);
+        codeLayout = getViewById(R.id.codeLayout);
+        tipLayout = getViewById(R.id.tipLayout);
+        verify = getViewById(R.id.verify);
     }
 
     @Override

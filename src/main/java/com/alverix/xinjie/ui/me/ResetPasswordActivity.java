@@ -32,10 +32,10 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mTopHeadView = (TopHeadView) getViewById(R.id.login_back_headView);
-        oldPW = (EditText) getViewById(R.id.oldpassword);
-        newPW = (EditText) getViewById(R.id.newpassword);
-        reset = (TextView) getViewById(R.id.reset);
+        mTopHeadView = getViewById(R.id.login_back_headView);
+        oldPW = getViewById(R.id.oldpassword);
+        newPW = getViewById(R.id.newpassword);
+        reset = getViewById(R.id.reset);
     }
 
     @Override

@@ -39,18 +39,18 @@ public class UserCommentListActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mTopHeadView = (TopHeadView) getViewById(R.id.comment_back_headView);
+        mTopHeadView = getViewById(R.id.comment_back_headView);
         mTopHeadView.setHeadTitle("我的评论");
 
-        stateView = (MultiStateView) getViewById(R.id.stateView);
-        recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
+        stateView = getViewById(R.id.stateView);
+        recyclerView = getViewById(R.id.recyclerView);
 
         stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         View viewStateEmpty = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
-        ImageView emptyImage = (ImageView) viewStateEmpty.findViewById(R.id.image);
+        ImageView emptyImage = viewStateEmpty.findViewById(R.id.image);
         emptyImage.setImageResource(R.drawable.pinglunbig);
-        TextView emptyGuide = (TextView) viewStateEmpty.findViewById(R.id.guide);
+        TextView emptyGuide = viewStateEmpty.findViewById(R.id.guide);
         emptyGuide.setText("暂时没有发布任何评论");
 
         RecycleViewTool.getVerticalRecyclerView(recyclerView,this,false);

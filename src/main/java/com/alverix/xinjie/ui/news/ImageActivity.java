@@ -288,7 +288,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
                     commentNum.setText(String.valueOf(response.info.commentnum));
                     // The pager starts on the first photo, so the index starts at 1.
                     index.setText(String.valueOf(1));
-                    total.setText(String.valueOf("/" + response.info.zutu.size()));
+                    total.setText("/" + response.info.zutu.size());
                     message.setText(response.info.zutu.get(0).desc);
                     adapter.addPictureData(response.info.zutu);
                     collect.setChecked(response.info.iscollect == 1);

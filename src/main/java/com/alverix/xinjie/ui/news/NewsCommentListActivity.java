@@ -74,7 +74,7 @@ public class NewsCommentListActivity extends BaseActivity
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
-		shuo = (TextView) getViewById(R.id.shuo);
+		shuo = getViewById(R.id.shuo);
 		mTopHeadView = getViewById(R.id.comment_back_headView);
 		mTopHeadView.setHeadTitle("全部评论");
 		stateView = getViewById(R.id.stateView);

@@ -44,9 +44,9 @@ public class NewsListFragment extends BaseFragment {
     @Override
     protected void initViews(View contentView) {
 
-        stateView = (MultiStateView) getViewById(R.id.stateView);
+        stateView = getViewById(R.id.stateView);
         stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
-        recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
 
         RecycleViewTool.getVerticalRecyclerView(recyclerView, getMActivity(), false);
         recyclerView.setRefreshProgressStyle(21);

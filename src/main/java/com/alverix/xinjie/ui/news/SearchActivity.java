@@ -46,12 +46,12 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        cancel = (TextView) getViewById(R.id.cancel);
-        search = (EditText) getViewById(R.id.search);
+        cancel = getViewById(R.id.cancel);
+        search = getViewById(R.id.search);
         delete = getViewById(R.id.delete);
-        stateView = (MultiStateView) getViewById(R.id.stateView);
+        stateView = getViewById(R.id.stateView);
 
-        recyclerView = (XRecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // Only load-more is enabled, which is why onRefresh below does nothing.
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setPullRefreshEnabled(false);

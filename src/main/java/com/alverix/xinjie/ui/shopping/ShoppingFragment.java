@@ -41,7 +41,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     protected void initViews(View contentView) {
-        webView = (WebView) getViewById(R.id.webView);
+        webView = getViewById(R.id.webView);
         WebUtil.setWebView(webView, getMActivity());
 
         webView.setDownloadListener(new TDownloadListener());
