@@ -63,8 +63,7 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: kotlin.Int, resultCode: kotlin.Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only to the fragment tagged with the home button id.
-        val f = supportFragmentManager.findFragmentByTag(homeRB?.id.toString())
-        f.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag(homeRB?.id.toString()).onActivityResult(requestCode, resultCode, data)
     }
 
 

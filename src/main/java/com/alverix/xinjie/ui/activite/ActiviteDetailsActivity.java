@@ -216,8 +216,7 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
      * dismissed through runOnUiThread.
      */
     private void compressVideo(String url) {
-        LocalMediaConfig.Buidler buidler = new LocalMediaConfig.Buidler();
-        final LocalMediaConfig config = buidler
+        final LocalMediaConfig config = new LocalMediaConfig.Buidler()
 
                 //视频路径
                 .setVideoPath(url)
@@ -245,7 +244,6 @@ public class ActiviteDetailsActivity extends BaseActivity implements View.OnClic
                 });
 
                 File myFile = new File(onlyCompressOverBean.getVideoPath());
-                String path = myFile.getAbsolutePath();
                 // For videos the thumbnail path becomes localUrl, while the compressed video file
                 // is what gets uploaded.
                 doUpLoadActivityFile(myFile, onlyCompressOverBean.getPicPath(), false);

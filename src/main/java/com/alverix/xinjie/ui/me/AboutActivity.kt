@@ -59,8 +59,7 @@ class AboutActivity : BaseActivity() {
         mTopHeadView?.setHeadTitle(title)
         val req = GetNewsDetailsReq()
         req.newsid = id
-        val lt = listener()
-        App.getInstance().requestJsonDataGet(req, lt, null)
+        App.getInstance().requestJsonDataGet(req, listener(), null)
     }
 
     override fun initListeners() {

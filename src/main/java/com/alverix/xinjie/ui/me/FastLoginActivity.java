@@ -169,8 +169,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgCode = msg.what;
-            switch (msgCode) {
+            switch (msg.what) {
                 case MESSAGE_CODE_REFRESH_COUNT:
                     String timeCount = msg.getData().getString(BUNDLE_KEY_MESSAGE_TIME);
                     configTimeCountTips(timeCount);

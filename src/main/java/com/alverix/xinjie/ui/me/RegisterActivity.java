@@ -307,8 +307,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgCode = msg.what;
-            switch (msgCode) {
+            switch (msg.what) {
                 // 更新时间
                 case MESSAGE_CODE_REFRESH_COUNT:
                     String timeCount = msg.getData().getString(BUNDLE_KEY_MESSAGE_TIME);

@@ -185,9 +185,7 @@ public class NewsCommentListActivity extends BaseActivity
 
 
 	public View getHeaderView() {
-		View headerView = LayoutInflater.from(this).inflate(R.layout.layout_news_comment_list_header, recyclerView, false);
-
-		return headerView;
+		return LayoutInflater.from(this).inflate(R.layout.layout_news_comment_list_header, recyclerView, false);
 	}
 
 	/**
