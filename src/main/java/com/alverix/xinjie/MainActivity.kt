@@ -20,23 +20,23 @@ class MainActivity : BaseActivity() {
     private var radioGroup: RadioGroup? = null
     private var homeRB: RadioButton? = null
     private var videoRB: RadioButton? = null
-    private var lgsRB: RadioButton? = null
+    private var shoppingRB: RadioButton? = null
     private var activitesRB: RadioButton? = null
     private var fragmentNews: Fragment? = null
     private var fragmentVideo: Fragment? = null
-    private var fragmentLgs: Fragment? = null
+    private var fragmentShopping: Fragment? = null
     private var fragmentActivites: Fragment? = null
-    var backPress :kotlin.Long= 0
+    var backPress: Long = 0
 
     override fun supportSlideBack(): Boolean   = false
 
-    override fun getLayoutId(): kotlin.Int  = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initViews(savedInstanceState: Bundle?) {
         radioGroup = getViewById(R.id.radioGroup)
         homeRB = getViewById(R.id.home)
         videoRB = getViewById(R.id.video)
-        lgsRB = getViewById(R.id.shopping)
+        shoppingRB = getViewById(R.id.shopping)
         activitesRB = getViewById(R.id.activite)
 
         if (savedInstanceState == null) {
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    override fun onActivityResult(requestCode: kotlin.Int, resultCode: kotlin.Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only to the fragment tagged with the home button id.
         supportFragmentManager.findFragmentByTag(homeRB?.id.toString()).onActivityResult(requestCode, resultCode, data)
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity() {
 
     inner class CheckedChangeListener : RadioGroup.OnCheckedChangeListener {
 
-        override fun onCheckedChanged(group: RadioGroup?, checkedId: kotlin.Int) {
+        override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
 
             val fm = supportFragmentManager
             val ft = fm.beginTransaction()
@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
             // after recreation while the restored fragments still exist.
             fragmentNews = fm.findFragmentByTag(homeRB?.id.toString())
             fragmentVideo = fm.findFragmentByTag(videoRB?.id.toString())
-            fragmentLgs = fm.findFragmentByTag(lgsRB?.id.toString())
+            fragmentShopping = fm.findFragmentByTag(shoppingRB?.id.toString())
             fragmentActivites = fm.findFragmentByTag(activitesRB?.id.toString())
 
             // Every tab is hidden first, so only the checked one is shown in R.id.content after
@@ -89,8 +89,8 @@ class MainActivity : BaseActivity() {
             if (fragmentVideo != null) {
                 ft.hide(fragmentVideo)
             }
-            if (fragmentLgs != null) {
-                ft.hide(fragmentLgs)
+            if (fragmentShopping != null) {
+                ft.hide(fragmentShopping)
             }
 
             if (fragmentActivites != null) {
@@ -129,11 +129,11 @@ class MainActivity : BaseActivity() {
 
                 R.id.shopping -> {
                     playerPause()
-                    if (fragmentLgs == null) {
-                        fragmentLgs = ShoppingFragment()
-                        ft.add(R.id.content, fragmentLgs, lgsRB?.id.toString())
+                    if (fragmentShopping == null) {
+                        fragmentShopping = ShoppingFragment()
+                        ft.add(R.id.content, fragmentShopping, shoppingRB?.id.toString())
                     } else {
-                        ft.show(fragmentLgs)
+                        ft.show(fragmentShopping)
                     }
 
                 }

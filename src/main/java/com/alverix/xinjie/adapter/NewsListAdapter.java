@@ -24,7 +24,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
   private static final int NO_IMAGE = -1;
   private static final int SMALL_IMAGE = 1;
   private static final int MORE_IMAGE = 2;
-  private static final int BIG_IMAGE_SUBJETC = 3;
+  private static final int BIG_IMAGE_SUBJECT = 3;
 
 
   public NewsListAdapter(Context context)
@@ -36,7 +36,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
   public int getItemViewType(int position)
   {
     int viewType;
-    // The mapping is thumb_type 0 to SMALL_IMAGE, 1 to BIG_IMAGE (BIG_IMAGE_SUBJETC when type is
+    // The mapping is thumb_type 0 to SMALL_IMAGE, 1 to BIG_IMAGE (BIG_IMAGE_SUBJECT when type is
     // 2), 2 to MORE_IMAGE, and anything else to NO_IMAGE. The constants do not equal thumb_type;
     // for example, thumb_type 0 yields 1.
     switch (getItem(position).thumb_type)
@@ -47,7 +47,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
       case 1:
         if (getItem(position).type == 2)
         {
-          viewType = BIG_IMAGE_SUBJETC;
+          viewType = BIG_IMAGE_SUBJECT;
         }
         else
         {
@@ -79,7 +79,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
       case SMALL_IMAGE:
         holder = new ViewHolder(mInflater.inflate(R.layout.layout_news_list_item_normal_img, parent, false));
         break;
-      case BIG_IMAGE_SUBJETC:
+      case BIG_IMAGE_SUBJECT:
         holder = new ViewHolder(mInflater.inflate(R.layout.layout_news_subject_list_item_big_img, parent, false));
         break;
       // NO_IMAGE reuses the big-image layout; binding hides its image.
@@ -129,7 +129,7 @@ public class NewsListAdapter extends BaseAdapter<GetHomeDataRsp>
         mHolder.image.setVisibility(type == NO_IMAGE ? View.GONE : View.VISIBLE);
         if (type != NO_IMAGE)
         {
-          // Only BIG_IMAGE uses the large placeholder; SMALL_IMAGE and BIG_IMAGE_SUBJETC use
+          // Only BIG_IMAGE uses the large placeholder; SMALL_IMAGE and BIG_IMAGE_SUBJECT use
           // default_news.
           switch (type)
           {

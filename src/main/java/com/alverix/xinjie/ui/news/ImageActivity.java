@@ -118,7 +118,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         commentNum.setOnClickListener(this);
         collect.setOnClickListener(this);
 
-        pager.setOnPageChangeListener(new pageCHangeListener());
+        pager.setOnPageChangeListener(new pageChangeListener());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private class pageCHangeListener implements ViewPager.OnPageChangeListener {
+    private class pageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
